@@ -1,0 +1,92 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Account;
+import com.raldanor.core.Core;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+final class AppLoader implements Runnable {
+	
+	private App app;
+	
+	AppLoader(App app){
+		this.app = app;
+	}
+	
+	@Override
+	public final void run() {
+		
+		try{
+			App.loaded = false;
+			app.owns = Account.ownsApp(App.applicationID);
+			URL url = new URL("https://studio.example/apps/json.php?id=" + App.applicationID);
+			URLConnection con = url.openConnection();
+			HttpURLConnection http = (HttpURLConnection)con;
+			http.setRequestMethod("GET"); 
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			http.connect();
+			    
+			BufferedReader buffer = new BufferedReader(new InputStreamReader(http.getInputStream()));
+			App.serverResponse = "";
+			String data = "";
+			while ((data = buffer.readLine()) != null) {
+				System.out.println(data);
+				App.serverResponse += data;
+				}
+		}catch(Exception e){
+			
+		}
+		
+		try{
+			App.loaded = false;
+			URL url = new URL("https://studio-pages.example/libs/reqs/" + App.applicationID + ".json");
+			URLConnection con = url.openConnection();
+			HttpURLConnection http = (HttpURLConnection)con;
+			http.setRequestMethod("GET"); 
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			http.connect();
+			    
+			BufferedReader buffer = new BufferedReader(new InputStreamReader(http.getInputStream()));
+			App.mainFile = "";
+			String data = "";
+			while ((data = buffer.readLine()) != null) {
+				App.mainFile += data;
+				}
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(App.mainFile);
+			
+			if(((JSONObject)obj.get(Core.platform)).get("file") != null){
+				App.mainFile = "";
+				String fileName = (String) ((JSONObject)obj.get(Core.platform)).get("file");
+				if(Core.platform.equals("windows")){
+					fileName += ".exe";
+				}
+				if(Core.platform.equals("mac")){
+					fileName += ".app";
+				}
+				App.mainFile += "container/" + fileName;
+			}else{
+				if(((JSONObject)obj.get("all")).get("execFile") != null){
+					App.mainFile = (String) ((JSONObject)obj.get("all")).get("execFile");
+				}else{
+					App.mainFile = "main.jar";
+				}
+			}
+			System.out.println(App.mainFile);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Core;
+import com.raldanor.core.Fs;
+import com.raldanor.core.Options;
+import com.raldanor.core.menus.Menu;
+import com.raldanor.src.Application;
+import com.raldanor.src.UI;
+
+import java.io.File;
+import java.util.Scanner;
+
+public class Home extends Menu {
+
+    public void wake() {
+        // A version different from the last one played routes to index 2 before any boot file is
+        // checked.
+        if (!Options.applicationVersion.equals(Core.lastVersionPlayed)) {
+            UI.index = 2;
+            return;
+        }
+
+        // All lines of the boot file are joined with no separator, and the file is removed before
+        // launching so it triggers only once.
+        if (new File(Options.homePATH + "Launcher/tmp/applicationBootID").exists() == true) {
+            try {
+                File testFile = new File(Options.homePATH + "Launcher/tmp/applicationBootID");
+                Scanner reader = new Scanner(testFile);
+                String bootApp = "";
+
+                while (reader.hasNextLine()) {
+                    String data = reader.nextLine();
+                    bootApp += data;
+                }
+
+                reader.close();
+
+                Fs.ForceRemove(testFile);
+                UI.index = 12;
+                Application.speedLaunch = true;
+                Application.processText = "Launching Application...";
+                Application.run(bootApp, true);
+                return;
+            }catch(Exception fileREaderEx) {
+                Core.banner("Failed to boot application");
+            }
+
+        }
+
+        UI.index = 10;
+    }
+}

@@ -1,0 +1,70 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Account;
+import com.raldanor.core.Options;
+import com.raldanor.core.RenderObjects;
+import com.raldanor.core.Text;
+import com.raldanor.core.WindowManager;
+import com.raldanor.core.menus.Menu;
+import com.raldanor.core.ui.Button;
+import com.raldanor.core.ui.RoundButton;
+import com.raldanor.src.UI;
+
+import java.io.File;
+
+/**
+ * Confirmation screen shown before signing out; "Yes" clears the saved login and "No" goes back.
+ */
+public class Signout extends Menu
+{
+    private Button signinbtn = new RoundButton();
+    private Button quitbtn = new RoundButton();
+
+    public void wake()
+    {
+        UI.nav = false;
+        // Shrinks the main window for this small dialog; the "No" branch restores it to 1280x720.
+        WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(600, 300);
+
+    }
+
+
+    public void render()
+    {
+
+        int buttonheight = 20;
+        int space = 100;
+        quitbtn.set("No", space, -50, 150,buttonheight);
+        signinbtn.set("Yes", -space, -50, 150,buttonheight);
+        RenderObjects.setColor(240f, 240f, 240f, 180f);
+        RenderObjects.drawRoundedRect(0f, 0f, 0f, (Options.widthOfScreen-80f), Options.heightOfScreen-80f, 5f, 3);
+        Text.setColor(0);
+
+        Text.render("Are you sure you want to logout?", 0, 50, 16, 100, Text.center);
+
+        quitbtn.render();
+        signinbtn.render();
+
+        // The saved account file is deleted first, so the next start finds no "acc" file and goes
+        // to a fresh login.
+        if(signinbtn.isClicked())
+        {
+
+            File file = new File(Options.homePATH+"acc");
+            file.delete();
+            // Swaps in a new array of the same length, so every account field is null while later
+            // index reads stay in bounds.
+            Account.accountDetails = new String[Account.accountDetails.length];
+            UI.index = 1;
+        }
+        if (quitbtn.isClicked())
+        {
+            UI.index = 0;
+            WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(1280, 720);
+
+
+        }
+
+    }
+
+}

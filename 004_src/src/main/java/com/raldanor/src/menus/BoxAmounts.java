@@ -1,0 +1,157 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Mouse;
+import com.raldanor.core.Options;
+import com.raldanor.core.RenderObjects;
+import com.raldanor.core.Text;
+import com.raldanor.core.menus.Menu;
+import com.raldanor.core.ui.Button;
+import com.raldanor.core.ui.InputField;
+import com.raldanor.src.DataBase;
+import com.raldanor.src.Engine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Edits the per-part multipliers held in DataBase.boxItems.
+ */
+public class BoxAmounts extends Menu {
+
+    private HashMap fields;
+
+    private float scroll = 0;
+
+    private InputField partNumberField = new InputField();
+    private InputField amountField = new InputField();
+
+    @Override
+    public void wake() {
+
+        DataBase.getDB();
+
+        // Builds one input field per key each time the menu wakes, so any edits that were not
+        // saved are dropped.
+        fields = new HashMap();
+
+        for(Map.Entry item : DataBase.boxItems.entrySet()) {
+            InputField tmp = new InputField();
+
+            tmp.setValue(String.valueOf(item.getValue()));
+            fields.put(item.getKey(), tmp);
+
+        }
+
+        partNumberField.placeHolder = "Part Number";
+        amountField.placeHolder = "Amount in Box";
+
+        partNumberField.resetValue();
+        amountField.resetValue();
+
+    }
+
+    @Override
+    public void render() {
+
+        scroll += Mouse.mouseScrollY;
+
+        float y;
+
+        RenderObjects.setColor(230);
+        RenderObjects.drawRect(0,0, Options.widthOfScreen, Options.heightOfScreen, 0 );
+
+        Options.setTranslate(Options.scl * 3, Options.heightOfScreen - (Options.scl * 5));
+        y = 0;
+
+        for(Map.Entry item : DataBase.boxItems.entrySet()) {
+
+            String label = (String) item.getKey() + ": ";
+            // Estimates the label width at 18 per character. For example, "AB-12: " has 7
+            // characters, giving 126.
+            float offset = label.length() * 18;
+
+            Text.setColor(0);
+
+            Text.render(label, 0, y - scroll + 9, 18, 1000, Text.left);
+
+            InputField tmp = (InputField) fields.get(item.getKey());
+            float width = Options.scl * 20;
+            float height = 18;
+
+            tmp.set(offset+(Options.scl * 9), y - scroll, width, height);
+
+            tmp.render();
+
+            y -= 27;
+
+        }
+
+        y -= 54;
+
+        partNumberField.set(Options.scl * 5, y - scroll, Options.scl * 10, 18);
+        amountField.set(Options.scl * 15, y - scroll, Options.scl * 10, 18);
+
+        partNumberField.render();
+        amountField.render();
+
+        Button button;
+
+        button = new Button();
+        button.set("Add Box Amount", Options.scl * 25, y - scroll, Options.scl * 10, 18);
+        button.render();
+
+        if (button.isClicked()) {
+
+            try {
+                // Parsing comes first, so a non-numeric amount throws before anything is stored
+                // and the inputs keep their text.
+                Float amount = Float.parseFloat(amountField.getValue());
+
+                DataBase.boxItems.put(partNumberField.getValue(), amount);
+
+                InputField tmp = new InputField();
+                tmp.setValue(amountField.getValue());
+
+                // Every key in boxItems needs a field here, or the render loop gets null from
+                // fields.
+                fields.put(partNumberField.getValue(), tmp);
+
+                partNumberField.resetValue();
+                amountField.resetValue();
+            } catch (Exception ex) {
+                // do nothing
+            }
+        }
+
+        Button saveButton;
+        // Reuses the add button object. Its click was already read above, before it is moved here.
+        saveButton = button;
+
+        y-= 54;
+
+        saveButton.set("Save Box Amounts", Options.scl * 5, y - scroll, Options.scl * 10, 18);
+        saveButton.render();
+
+        if (saveButton.isClicked()) {
+
+            try {
+                // A field that fails to parse stops the loop. Entries before it are already
+                // updated, and the menu does not navigate away.
+                for(Map.Entry item : DataBase.boxItems.entrySet()) {
+                    Float tmp = Float.parseFloat(((InputField) fields.get(item.getKey())).getValue());
+                    DataBase.UpdateBoxItem((String) item.getKey(), tmp);
+                }
+                Engine.app.ui.goTo(25);
+            } catch (Exception ex) {
+                // do nothing
+            }
+        }
+
+
+        y-= 54;
+
+        Text.setColor(0);
+        Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, y - scroll, 12, 40, 0);
+
+    }
+}

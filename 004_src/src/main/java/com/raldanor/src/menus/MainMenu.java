@@ -1,0 +1,77 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Mouse;
+import com.raldanor.core.Options;
+import com.raldanor.core.RenderObjects;
+import com.raldanor.core.Text;
+import com.raldanor.core.menus.Menu;
+import com.raldanor.core.ui.Button;
+import com.raldanor.src.Engine;
+import com.raldanor.src.Item;
+
+/**
+ * The start screen, with buttons for a blank sheet, a sheet from excel, and the settings.
+ */
+public class MainMenu extends Menu {
+
+    private Button newSheetButton, fromExcelButton, paramsButton;
+
+    @Override
+    public void wake() {
+        // Buttons are created fresh on every wake.
+        newSheetButton = new Button();
+        fromExcelButton = new Button();
+        paramsButton = new Button();
+    }
+
+    @Override
+    public void render() {
+
+        RenderObjects.setColor(230);
+        RenderObjects.drawRect(0,0, Options.widthOfScreen, Options.heightOfScreen, 0 );
+
+        Text.setColor(0);
+        Text.render("Logged in: " + "%username%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 28, 12, 100, 0);
+        Text.render("Version: " + "%version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, 0);
+
+        // The two large buttons sit at ±9 scl, under the icons drawn at the same x.
+        newSheetButton.set("New Blank Sheet", -(Options.scl * 9), -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
+        fromExcelButton.set("Sheet from Excel", Options.scl * 9, -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
+        paramsButton.set("Application Params", 0, -Options.scl * 6, Options.scl* 12, Options.scl );
+
+        RenderObjects.setColor(255);
+
+        RenderObjects.drawImage("file", -(Options.scl * 9), Options.scl * 3, Options.scl * 10, Options.scl * 10, 0);
+        RenderObjects.drawImage("excel", Options.scl * 9, Options.scl * 3, Options.scl * 10, Options.scl * 10, 0);
+
+        newSheetButton.render();
+        fromExcelButton.render();
+        paramsButton.render();
+
+        if (newSheetButton.isClicked()) {
+            // Id 20 makes UI clear the items and then open the slots screen.
+            Engine.app.ui.goTo(20);
+        }
+        if (newSheetButton.isHovering()) {
+            Mouse.hoverText = "Wipe the current sheet and start from scratch";
+        }
+
+        if (fromExcelButton.isClicked()) {
+            // new sheet from excel
+            Item.reset();
+            Engine.app.ui.goTo(40);
+        }
+        if (fromExcelButton.isHovering()) {
+            Mouse.hoverText = "Wipe the current sheet and open a sheet from an excel file";
+        }
+
+
+        if (paramsButton.isClicked()) {
+            Engine.app.ui.goTo(10);
+        }
+        if (paramsButton.isHovering()) {
+            Mouse.hoverText = "Configure the app and data base";
+        }
+
+    }
+}
