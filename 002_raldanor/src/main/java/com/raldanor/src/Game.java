@@ -10,6 +10,7 @@ import com.raldanor.core.window.KeyboardInput;
 import com.raldanor.core.window.Mouse;
 import com.raldanor.src.entites.Arrow;
 import com.raldanor.src.entites.Boulder;
+import com.raldanor.src.entites.Cannon;
 import com.raldanor.src.entites.EnemyCatapult;
 import com.raldanor.src.entites.EnemyKnight;
 import com.raldanor.src.entites.EnemyShield;
@@ -351,6 +352,9 @@ public class Game {
                 break;
             case 4:
                 entities.put(String.valueOf(Entity.index), new Knight(_x, _y));
+                break;
+            case 5:
+                entities.put(String.valueOf(Entity.index), new Cannon(_x, _y));
                 break;
         }
     }

@@ -434,7 +434,7 @@ public class Text {
 	 * @param g Green
 	 * @param b Blue
 	 */
-	public void Color(int r, int b, int g) {
+	public void Color(int r, int g, int b) {
 		Color(r, g, b, 255);
 	}
 
@@ -445,7 +445,7 @@ public class Text {
 	 * @param b Blue
 	 * @param a Alpha
 	 */
-	public void Color(int r, int b, int g, int a) {
+	public void Color(int r, int g, int b, int a) {
 		tr = r;
 		tg = g;
 		tb = b;

@@ -1,0 +1,124 @@
+package com.raldanor.core;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.raldanor.core.ui.Button;
+import com.raldanor.core.window.WindowManager;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the program in this JVM as a user starts it (com.raldanor.core.Boot.main) and drives it
+ * with real X input through xdotool, under Xvfb. Surefire gives each test class its own JVM, so
+ * each class starts one program. The program's home folder is the module's target/home.
+ */
+public final class Harness {
+	private static String windowId;
+
+	/** Starts the program and waits until its boot screen is over. */
+	public static void start(String... args) {
+		Thread program = new Thread(() -> Boot.main(args), "program");
+		program.setDaemon(true);
+		program.start();
+		waitFor("the program to boot", () -> WindowManager.window != null && WindowManager.window.booted);
+		windowId = xdotool("search", "--sync", "--pid", String.valueOf(ProcessHandle.current().pid())).trim().split("\\s+")[0];
+		settle();
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			sleep(20);
+		}
+	}
+
+	/** Gives the program a few frames to take in what just happened. */
+	public static void settle() {
+		sleep(300);
+	}
+
+	/**
+	 * Clicks a point of the canvas that Boot.Render draws on: pixels from its bottom-left corner.
+	 */
+	public static void click(float x, float y) {
+		move(x, y);
+		xdotool("mousedown", "1");
+		sleep(120);
+		xdotool("mouseup", "1");
+		settle();
+	}
+
+	/** Clicks the button where it was last drawn, for screens that translate to the canvas centre. */
+	public static void click(Button button) {
+		click(Options.canvasWidth / 2f + field(button, "x"), Options.canvasHeight / 2f + field(button, "y"));
+	}
+
+	/** Holds the left button down at a canvas point for the given time. */
+	public static void press(float x, float y, int millis) {
+		move(x, y);
+		xdotool("mousedown", "1");
+		sleep(millis);
+		xdotool("mouseup", "1");
+		settle();
+	}
+
+	public static void move(float x, float y) {
+		int wx = Math.round(x * Options.winWidth / Options.canvasWidth);
+		int wy = Math.round((Options.canvasHeight - y) * Options.winHeight / Options.canvasHeight);
+		xdotool("mousemove", "--window", windowId, String.valueOf(wx), String.valueOf(wy));
+		sleep(100);
+	}
+
+	/** Presses and releases a key, named as xdotool names it ("s", "Escape", "F3"). */
+	public static void key(String key) {
+		hold(key, 120);
+	}
+
+	public static void hold(String key, int millis) {
+		xdotool("keydown", key);
+		sleep(millis);
+		xdotool("keyup", key);
+		settle();
+	}
+
+	public static void type(String text) {
+		xdotool("type", "--delay", "60", text);
+		settle();
+	}
+
+	private static float field(Button button, String name) {
+		try {
+			Field f = Button.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getFloat(button);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String xdotool(String... args) {
+		String[] command = new String[args.length + 1];
+		command[0] = "xdotool";
+		System.arraycopy(args, 0, command, 1, args.length);
+		try {
+			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			if (p.waitFor() != 0)
+				fail("xdotool " + String.join(" ", args) + ": " + out);
+			return out;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
