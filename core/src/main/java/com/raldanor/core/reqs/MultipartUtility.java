@@ -22,8 +22,8 @@ public class MultipartUtility {
 	private final String boundary = "===" + System.currentTimeMillis() + "===";
 	private final HttpURLConnection connection;
 	private final String charset;
-	private final OutputStream output;
-	private final PrintWriter writer;
+	private OutputStream output;
+	private PrintWriter writer;
 
 	public MultipartUtility(String requestURL, String charset) throws IOException {
 		this.charset = charset;
@@ -33,8 +33,15 @@ public class MultipartUtility {
 		connection.setDoInput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		output = connection.getOutputStream();
-		writer = new PrintWriter(new OutputStreamWriter(output, charset), true);
+	}
+
+	/** Opens the request body, which sends the headers: on the first form field or file. */
+	private PrintWriter writer() throws IOException {
+		if (writer == null) {
+			output = connection.getOutputStream();
+			writer = new PrintWriter(new OutputStreamWriter(output, charset), true);
+		}
+		return writer;
 	}
 
 	/**
@@ -45,8 +52,8 @@ public class MultipartUtility {
 		connection.setRequestProperty(name, value);
 	}
 
-	public void addFormField(String name, String value) {
-		writer.append("--" + boundary).append(LINE);
+	public void addFormField(String name, String value) throws IOException {
+		writer().append("--" + boundary).append(LINE);
 		writer.append("Content-Disposition: form-data; name=\"" + name + "\"").append(LINE);
 		writer.append("Content-Type: text/plain; charset=" + charset).append(LINE);
 		writer.append(LINE).append(value).append(LINE);
@@ -54,7 +61,7 @@ public class MultipartUtility {
 	}
 
 	public void addFilePart(String fieldName, File uploadFile) throws IOException {
-		writer.append("--" + boundary).append(LINE);
+		writer().append("--" + boundary).append(LINE);
 		writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + uploadFile.getName() + "\"").append(LINE);
 		writer.append("Content-Type: application/octet-stream").append(LINE);
 		writer.append(LINE).flush();
@@ -65,7 +72,7 @@ public class MultipartUtility {
 
 	public List<String> finish() throws IOException {
 		List<String> response = new ArrayList<String>();
-		writer.append("--" + boundary + "--").append(LINE);
+		writer().append("--" + boundary + "--").append(LINE);
 		writer.close();
 		int status = connection.getResponseCode();
 		if (status != HttpURLConnection.HTTP_OK) {
