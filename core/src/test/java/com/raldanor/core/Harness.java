@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.raldanor.core.ui.Button;
 import com.raldanor.core.window.WindowManager;
+import com.raldanor.stubs.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -16,8 +17,9 @@ import java.util.function.BooleanSupplier;
 public final class Harness {
 	private static String windowId;
 
-	/** Starts the program and waits until its boot screen is over. */
+	/** Starts the stand-in server, then the program, and waits until its boot screen is over. */
 	public static void start(String... args) {
+		StubServer.start();
 		Thread program = new Thread(() -> Boot.main(args), "program");
 		program.setDaemon(true);
 		program.start();
