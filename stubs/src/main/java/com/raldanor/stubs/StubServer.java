@@ -155,7 +155,7 @@ public final class StubServer {
 				else if (path.matches("/files/apps/[^/]+/main\\.jar"))
 					Catalogue.mainJar(ex, path.split("/")[3]);
 				else
-					file(ex, DATA.resolve("www"), path.substring(1) + (path.endsWith("/") ? "index.html" : ""));
+					file(ex, DATA.resolve("www"), path.substring(1));
 			}
 			}
 		} catch (Exception e) {
@@ -166,9 +166,11 @@ public final class StubServer {
 		}
 	}
 
-	/** Serves a file of a folder as it is; 404 when it is missing or outside the folder. */
+	/** Serves a file of a folder as it is (index.html for a folder); 404 when it is missing or outside the folder. */
 	static void file(HttpExchange ex, Path folder, String name) throws IOException {
 		Path f = folder.resolve(name).normalize();
+		if (Files.isDirectory(f))
+			f = f.resolve("index.html");
 		if (!f.startsWith(folder) || !Files.isRegularFile(f)) {
 			reply(ex, 404, "Error: not found");
 			return;
