@@ -106,9 +106,9 @@ public class PARSEXL {
 		status = "Launching ParseXL";
 		
 	    String extra = "-Dextra";
-	    // -XstartOnFirstThread is passed on every platform except Windows. Windows gets -Dextra
+	    // -XstartOnFirstThread is a mac option, passed on mac only. Other platforms get -Dextra
 	    // instead.
-	    if(!Core.Platform().equals("windows"))
+	    if(Core.Platform().equals("mac"))
 	    	extra = "-XstartOnFirstThread";
 	    
 	    String windowSetting = "-Dwin";
@@ -184,7 +184,7 @@ public class PARSEXL {
 		status = "Launching ParseXL";
 		
 	    String extra = "-Dextra";
-	    if(!Core.Platform().equals("windows"))
+	    if(Core.Platform().equals("mac"))
 	    	extra = "-XstartOnFirstThread";
 	    
 	    String windowSetting = "-Dwin";
