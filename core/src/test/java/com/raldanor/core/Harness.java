@@ -3,10 +3,13 @@ package com.raldanor.core;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.raldanor.core.ui.Button;
+import com.raldanor.core.ui.UIElement;
 import com.raldanor.core.window.WindowManager;
 import com.raldanor.stubs.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +61,28 @@ public final class Harness {
 		click(Options.canvasWidth / 2f + field(button, "x"), Options.canvasHeight / 2f + field(button, "y"));
 	}
 
+	/** Waits for a whole frame that drew a button with this text, and returns that button. */
+	public static Button button(String text) {
+		Button[] found = new Button[1];
+		waitFor("a button \"" + text + "\"", () -> {
+			List<UIElement> frame = UIElement.elements;
+			// The frame's list is whole once the program starts the next frame's.
+			while (UIElement.elements == frame)
+				sleep(5);
+			for (UIElement element : frame)
+				if (element instanceof Button && text.equals(value(element, "text")))
+					found[0] = (Button) element;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Presses Tab until the button with this text has the keyboard focus, where Enter presses it. */
+	public static void focus(String text) {
+		for (int i = 0; i < 50 && !(boolean) value(button(text), "selected"); i++)
+			key("Tab");
+	}
+
 	/** Holds the left button down at a canvas point for the given time. */
 	public static void press(float x, float y, int millis) {
 		move(x, y);
@@ -92,10 +117,17 @@ public final class Harness {
 	}
 
 	private static float field(Button button, String name) {
+		return (float) value(button, name);
+	}
+
+	private static Object value(Object element, String name) {
 		try {
-			Field f = Button.class.getDeclaredField(name);
+			Class<?> c = element.getClass();
+			while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name)))
+				c = c.getSuperclass();
+			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
-			return f.getFloat(button);
+			return f.get(element);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
