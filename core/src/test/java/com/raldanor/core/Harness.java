@@ -42,18 +42,26 @@ public final class Harness {
 
 	/** Gives the program a few frames to take in what just happened. */
 	public static void settle() {
+		frames(2);
 		sleep(300);
+	}
+
+	/**
+	 * Waits until the program has drawn n more frames: each frame starts a new UIElement list. Input
+	 * held across two frame starts has been seen by a whole frame, however slowly it draws.
+	 */
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			List<UIElement> current = UIElement.elements;
+			waitFor("a frame", () -> UIElement.elements != current);
+		}
 	}
 
 	/**
 	 * Clicks a point of the canvas that Boot.Render draws on: pixels from its bottom-left corner.
 	 */
 	public static void click(float x, float y) {
-		move(x, y);
-		xdotool("mousedown", "1");
-		sleep(120);
-		xdotool("mouseup", "1");
-		settle();
+		press(x, y, 0);
 	}
 
 	/** Clicks the button where it was last drawn, for screens that translate to the canvas centre. */
@@ -88,6 +96,7 @@ public final class Harness {
 		move(x, y);
 		xdotool("mousedown", "1");
 		sleep(millis);
+		frames(2);
 		xdotool("mouseup", "1");
 		settle();
 	}
@@ -96,7 +105,7 @@ public final class Harness {
 		int wx = Math.round(x * Options.winWidth / Options.canvasWidth);
 		int wy = Math.round((Options.canvasHeight - y) * Options.winHeight / Options.canvasHeight);
 		xdotool("mousemove", "--window", windowId, String.valueOf(wx), String.valueOf(wy));
-		sleep(100);
+		frames(2);
 	}
 
 	/** Presses and releases a key, named as xdotool names it ("s", "Escape", "F3"). */
@@ -107,6 +116,7 @@ public final class Harness {
 	public static void hold(String key, int millis) {
 		xdotool("keydown", key);
 		sleep(millis);
+		frames(2);
 		xdotool("keyup", key);
 		settle();
 	}
