@@ -71,43 +71,44 @@ public class UI {
         switch (index) {
 
             case 0:
-                if (wake) titleScreen.wake();
-                titleScreen.render();
+                if (wake) titleScreen.Wake();
+                titleScreen.Render();
                 break;
 
             case 10:
-                if (wake) settings.wake();
-                settings.render();
+                if (wake) settings.Wake();
+                settings.Render();
                 break;
 
             case 11:
-                if (wake) vendors.wake();
-                vendors.render();
+                if (wake) vendors.Wake();
+                vendors.Render();
                 break;
 
             case 20:
-                // new blank sheet
+                // new blank sheet; 20 leaves the history so Back from the sheet skips it
+                history.remove(0);
                 index = 25;
                 Item.reset();
 
                 break;
             case 25:
-                if (wake) slots.wake();
-                slots.render();
+                if (wake) slots.Wake();
+                slots.Render();
                 break;
 
             case 28:
-                if (wake) boxAmounts.wake();
-                boxAmounts.render();
+                if (wake) boxAmounts.Wake();
+                boxAmounts.Render();
                 break;
 
             case 40:
-                if (wake) loadExcel.wake();
-                loadExcel.render();
+                if (wake) loadExcel.Wake();
+                loadExcel.Render();
                 break;
             case 41:
-                if (wake) slotsSave.wake();
-                slotsSave.render();
+                if (wake) slotsSave.Wake();
+                slotsSave.Render();
                 break;
             // Unknown ids show a message and a Back button, with no nav bar.
             default:
@@ -116,10 +117,10 @@ public class UI {
 
                 Button button = new Button();
 
-                button.set("Back", -Options.widthOfScreen/2 + 20 + (Options.scl * 12), Options.heightOfScreen/2 - (Options.scl * 4)-20, Options.scl * 12, Options.scl);
+                button.Set("Back", -Options.widthOfScreen/2 + 20 + (Options.scl * 12), Options.heightOfScreen/2 - (Options.scl * 4)-20, Options.scl * 12, Options.scl);
 
-                button.render();
-                if (button.isClicked()) {
+                button.Render();
+                if (button.IsClicked()) {
                     goBack();
                 }
 

@@ -1,6 +1,6 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
@@ -26,7 +26,7 @@ public class BoxAmounts extends Menu {
     private InputField amountField = new InputField();
 
     @Override
-    public void wake() {
+    public void Wake() {
 
         DataBase.getDB();
 
@@ -37,21 +37,21 @@ public class BoxAmounts extends Menu {
         for(Map.Entry item : DataBase.boxItems.entrySet()) {
             InputField tmp = new InputField();
 
-            tmp.setValue(String.valueOf(item.getValue()));
+            tmp.SetValue(String.valueOf(item.getValue()));
             fields.put(item.getKey(), tmp);
 
         }
 
-        partNumberField.placeHolder = "Part Number";
-        amountField.placeHolder = "Amount in Box";
+        partNumberField.PlaceHolder("Part Number");
+        amountField.PlaceHolder("Amount in Box");
 
-        partNumberField.resetValue();
-        amountField.resetValue();
+        partNumberField.ResetValue();
+        amountField.ResetValue();
 
     }
 
     @Override
-    public void render() {
+    public void Render() {
 
         scroll += Mouse.mouseScrollY;
 
@@ -78,9 +78,9 @@ public class BoxAmounts extends Menu {
             float width = Options.scl * 20;
             float height = 18;
 
-            tmp.set(offset+(Options.scl * 9), y - scroll, width, height);
+            tmp.Set(offset+(Options.scl * 9), y - scroll, width, height);
 
-            tmp.render();
+            tmp.Render();
 
             y -= 27;
 
@@ -88,36 +88,36 @@ public class BoxAmounts extends Menu {
 
         y -= 54;
 
-        partNumberField.set(Options.scl * 5, y - scroll, Options.scl * 10, 18);
-        amountField.set(Options.scl * 15, y - scroll, Options.scl * 10, 18);
+        partNumberField.Set(Options.scl * 5, y - scroll, Options.scl * 10, 18);
+        amountField.Set(Options.scl * 15, y - scroll, Options.scl * 10, 18);
 
-        partNumberField.render();
-        amountField.render();
+        partNumberField.Render();
+        amountField.Render();
 
         Button button;
 
         button = new Button();
-        button.set("Add Box Amount", Options.scl * 25, y - scroll, Options.scl * 10, 18);
-        button.render();
+        button.Set("Add Box Amount", Options.scl * 25, y - scroll, Options.scl * 10, 18);
+        button.Render();
 
-        if (button.isClicked()) {
+        if (button.IsClicked()) {
 
             try {
                 // Parsing comes first, so a non-numeric amount throws before anything is stored
                 // and the inputs keep their text.
-                Float amount = Float.parseFloat(amountField.getValue());
+                Float amount = Float.parseFloat(amountField.GetValue());
 
-                DataBase.boxItems.put(partNumberField.getValue(), amount);
+                DataBase.boxItems.put(partNumberField.GetValue(), amount);
 
                 InputField tmp = new InputField();
-                tmp.setValue(amountField.getValue());
+                tmp.SetValue(amountField.GetValue());
 
                 // Every key in boxItems needs a field here, or the render loop gets null from
                 // fields.
-                fields.put(partNumberField.getValue(), tmp);
+                fields.put(partNumberField.GetValue(), tmp);
 
-                partNumberField.resetValue();
-                amountField.resetValue();
+                partNumberField.ResetValue();
+                amountField.ResetValue();
             } catch (Exception ex) {
                 // do nothing
             }
@@ -129,16 +129,16 @@ public class BoxAmounts extends Menu {
 
         y-= 54;
 
-        saveButton.set("Save Box Amounts", Options.scl * 5, y - scroll, Options.scl * 10, 18);
-        saveButton.render();
+        saveButton.Set("Save Box Amounts", Options.scl * 5, y - scroll, Options.scl * 10, 18);
+        saveButton.Render();
 
-        if (saveButton.isClicked()) {
+        if (saveButton.IsClicked()) {
 
             try {
                 // A field that fails to parse stops the loop. Entries before it are already
                 // updated, and the menu does not navigate away.
                 for(Map.Entry item : DataBase.boxItems.entrySet()) {
-                    Float tmp = Float.parseFloat(((InputField) fields.get(item.getKey())).getValue());
+                    Float tmp = Float.parseFloat(((InputField) fields.get(item.getKey())).GetValue());
                     DataBase.UpdateBoxItem((String) item.getKey(), tmp);
                 }
                 Engine.app.ui.goTo(25);
@@ -153,5 +153,9 @@ public class BoxAmounts extends Menu {
         Text.setColor(0);
         Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, y - scroll, 12, 40, 0);
 
+    }
+
+    @Override
+    public void Leave() {
     }
 }

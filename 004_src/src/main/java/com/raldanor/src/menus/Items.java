@@ -1,7 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Core;
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
@@ -32,7 +32,7 @@ public class Items extends Menu {
 
 
     @Override
-    public void wake() {
+    public void Wake() {
         // New fields on each wake clear any leftover input.
         productID = new InputField();
         amount = new InputField();
@@ -42,14 +42,14 @@ public class Items extends Menu {
         inputsHint = new InvisButton();
         addFromExcelButton = new Button();
 
-        productID.placeHolder = "Part Number";
-        amount.placeHolder = "Amount";
-        vendor.placeHolder = "Vendor";
-        description.placeHolder = "Description";
+        productID.PlaceHolder("Part Number");
+        amount.PlaceHolder("Amount");
+        vendor.PlaceHolder("Vendor");
+        description.PlaceHolder("Description");
     }
 
     @Override
-    public void render() {
+    public void Render() {
 
         yScroll += (Mouse.mouseScrollY * Options.scl);
 
@@ -99,10 +99,10 @@ public class Items extends Menu {
 
             Text.render("Count: " + Item.items.get(order.get(i)).amount, -(opWidth/2) + 10, yC - (Options.scl * 1) - (Options.scl * 1.2f), Options.scl / 1.5f, (int) ((opWidth-20)/(Options.scl / 1.5f)), Text.left);
 
-            boxCount.set("Box Count", -(opWidth/2) + 10 + (Options.scl * 2), yC - (Options.scl * 1) - (Options.scl * 1.5f) - (Options.scl * 1.2f), Options.scl * 4, Options.scl / 1.5f);
-            boxCount.render();
+            boxCount.Set("Box Count", -(opWidth/2) + 10 + (Options.scl * 2), yC - (Options.scl * 1) - (Options.scl * 1.5f) - (Options.scl * 1.2f), Options.scl * 4, Options.scl / 1.5f);
+            boxCount.Render();
 
-            if (boxCount.isClicked()) {
+            if (boxCount.IsClicked()) {
 
                 // Creates a default entry of 1 when the part has none, so the box amounts screen
                 // lists it. This only happens if getDB returns true.
@@ -150,30 +150,30 @@ public class Items extends Menu {
         float tmpY = Options.scl;
         float sectionWidth = Options.widthOfScreen/3;
 
-        amount.set(-(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, tmpY, Options.scl * 5, Options.scl);
-        productID.set(-(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth/2, tmpY, sectionWidth, Options.scl);
+        amount.Set(-(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, tmpY, Options.scl * 5, Options.scl);
+        productID.Set(-(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth/2, tmpY, sectionWidth, Options.scl);
         RenderObjects.setColor(255);
         RenderObjects.drawImage("hint", -(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl, 0);
-        inputsHint.set("", -(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl);
+        inputsHint.Set("", -(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl);
 
 
-        vendor.set(-(Options.widthOfScreen/2) + (Options.scl * 10)/2 +  + Options.scl, -tmpY, Options.scl * 10, Options.scl);
-        description.set(-(Options.widthOfScreen/2) + (Options.scl * 10) +  + Options.scl + (sectionWidth + (Options.scl * 10))/2, -tmpY, (sectionWidth + (Options.scl * 10)), Options.scl);
-
-        tmpY += (Options.scl * 1.5f);
-        addButton.set("Add", -(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, -tmpY, Options.scl * 5, Options.scl);
+        vendor.Set(-(Options.widthOfScreen/2) + (Options.scl * 10)/2 +  + Options.scl, -tmpY, Options.scl * 10, Options.scl);
+        description.Set(-(Options.widthOfScreen/2) + (Options.scl * 10) +  + Options.scl + (sectionWidth + (Options.scl * 10))/2, -tmpY, (sectionWidth + (Options.scl * 10)), Options.scl);
 
         tmpY += (Options.scl * 1.5f);
-        addFromExcelButton.set("Add from Excel", -(Options.widthOfScreen/2) + (Options.scl * 12)/2 +  + Options.scl, -tmpY, Options.scl * 12, Options.scl);
-        addFromExcelButton.render();
+        addButton.Set("Add", -(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, -tmpY, Options.scl * 5, Options.scl);
 
-        addButton.render();
+        tmpY += (Options.scl * 1.5f);
+        addFromExcelButton.Set("Add from Excel", -(Options.widthOfScreen/2) + (Options.scl * 12)/2 +  + Options.scl, -tmpY, Options.scl * 12, Options.scl);
+        addFromExcelButton.Render();
 
-        vendor.render();
-        description.render();
-        amount.render();
-        productID.render();
-        inputsHint.render();
+        addButton.Render();
+
+        vendor.Render();
+        description.Render();
+        amount.Render();
+        productID.Render();
+        inputsHint.Render();
 
         // One Button object serves four controls. Each click or hover has to be read right after
         // its set and render, before the next set moves it.
@@ -183,58 +183,58 @@ public class Items extends Menu {
 
         String orderBy;
 
-        sortButton.set("Sort by Part Number", (Options.widthOfScreen/2)  - (Options.scl * 8), -Options.scl, Options.scl * 12, Options.scl);
+        sortButton.Set("Sort by Part Number", (Options.widthOfScreen/2)  - (Options.scl * 8), -Options.scl, Options.scl * 12, Options.scl);
 
-        sortButton.render();
+        sortButton.Render();
 
-        if (sortButton.isClicked()) {
+        if (sortButton.IsClicked()) {
             orderBy = "partno";
             Item.OrderList(orderBy);
         }
 
-        sortButton.set("Box Amounts", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl, Options.scl * 12, Options.scl);
-        sortButton.render();
-        if (sortButton.isClicked()) {
+        sortButton.Set("Box Amounts", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl, Options.scl * 12, Options.scl);
+        sortButton.Render();
+        if (sortButton.IsClicked()) {
             Engine.app.ui.goTo(28);
         }
 
-        if (sortButton.isHovering()) {
+        if (sortButton.IsHovering()) {
             Mouse.hoverText = "Change the multiplier for a product";
         }
 
-        sortButton.set("Sort by Vendor", (Options.widthOfScreen/2)  - (Options.scl * 8), -Options.scl * 2, Options.scl * 12, Options.scl);
-        sortButton.render();
+        sortButton.Set("Sort by Vendor", (Options.widthOfScreen/2)  - (Options.scl * 8), -Options.scl * 2, Options.scl * 12, Options.scl);
+        sortButton.Render();
 
-        if (sortButton.isClicked()) {
+        if (sortButton.IsClicked()) {
             orderBy = "vendor";
             Item.OrderList(orderBy);
         }
 
-        sortButton.set("Save Excel File", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl * 2, Options.scl * 12, Options.scl);
-        sortButton.render();
+        sortButton.Set("Save Excel File", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl * 2, Options.scl * 12, Options.scl);
+        sortButton.Render();
 
-        if (sortButton.isClicked()) {
+        if (sortButton.IsClicked()) {
             Engine.app.ui.goTo(41);
         }
 
-        if (addFromExcelButton.isClicked()) {
+        if (addFromExcelButton.IsClicked()) {
             Engine.app.ui.goTo(40);
         }
 
-        if (addFromExcelButton.isHovering()) {
+        if (addFromExcelButton.IsHovering()) {
             Mouse.hoverText = "Add the content of an excel sheet to the current sheet";
         }
 
-        if (addButton.isClicked()) {
-            if (!productID.getValue().equals("")) {
-                if (!amount.getValue().equals("")) {
+        if (addButton.IsClicked()) {
+            if (!productID.GetValue().equals("")) {
+                if (!amount.GetValue().equals("")) {
                     // Only the part number and amount are required. The amount is truncated, so
                     // "2.9" becomes 2, and a non-numeric amount throws here. The part number is
                     // kept so later adds can adjust the same item.
-                    Item.add(productID.getValue(), vendor.getValue(), (int) Float.parseFloat(amount.getValue()), description.getValue());
-                    amount.resetValue();
-                    description.resetValue();
-                    vendor.resetValue();
+                    Item.add(productID.GetValue(), vendor.GetValue(), (int) Float.parseFloat(amount.GetValue()), description.GetValue());
+                    amount.ResetValue();
+                    description.ResetValue();
+                    vendor.ResetValue();
                 } else {
                     Core.banner("There must be a amount for this item");
                 }
@@ -243,9 +243,13 @@ public class Items extends Menu {
             }
         }
 
-        if (inputsHint.isHovering()) {
+        if (inputsHint.IsHovering()) {
             Mouse.hoverText = "To add a new item, fill out all 4 input fields. Once the item has been added, you can use the top two inputs to change the quantity.  Once the item is less than or equal to 0 it will be removed";
         }
 
+    }
+
+    @Override
+    public void Leave() {
     }
 }

@@ -1,6 +1,6 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
@@ -17,7 +17,7 @@ public class MainMenu extends Menu {
     private Button newSheetButton, fromExcelButton, paramsButton;
 
     @Override
-    public void wake() {
+    public void Wake() {
         // Buttons are created fresh on every wake.
         newSheetButton = new Button();
         fromExcelButton = new Button();
@@ -25,7 +25,7 @@ public class MainMenu extends Menu {
     }
 
     @Override
-    public void render() {
+    public void Render() {
 
         RenderObjects.setColor(230);
         RenderObjects.drawRect(0,0, Options.widthOfScreen, Options.heightOfScreen, 0 );
@@ -35,43 +35,47 @@ public class MainMenu extends Menu {
         Text.render("Version: " + "%version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, 0);
 
         // The two large buttons sit at ±9 scl, under the icons drawn at the same x.
-        newSheetButton.set("New Blank Sheet", -(Options.scl * 9), -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
-        fromExcelButton.set("Sheet from Excel", Options.scl * 9, -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
-        paramsButton.set("Application Params", 0, -Options.scl * 6, Options.scl* 12, Options.scl );
+        newSheetButton.Set("New Blank Sheet", -(Options.scl * 9), -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
+        fromExcelButton.Set("Sheet from Excel", Options.scl * 9, -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
+        paramsButton.Set("Application Params", 0, -Options.scl * 6, Options.scl* 12, Options.scl );
 
         RenderObjects.setColor(255);
 
         RenderObjects.drawImage("file", -(Options.scl * 9), Options.scl * 3, Options.scl * 10, Options.scl * 10, 0);
         RenderObjects.drawImage("excel", Options.scl * 9, Options.scl * 3, Options.scl * 10, Options.scl * 10, 0);
 
-        newSheetButton.render();
-        fromExcelButton.render();
-        paramsButton.render();
+        newSheetButton.Render();
+        fromExcelButton.Render();
+        paramsButton.Render();
 
-        if (newSheetButton.isClicked()) {
+        if (newSheetButton.IsClicked()) {
             // Id 20 makes UI clear the items and then open the slots screen.
             Engine.app.ui.goTo(20);
         }
-        if (newSheetButton.isHovering()) {
+        if (newSheetButton.IsHovering()) {
             Mouse.hoverText = "Wipe the current sheet and start from scratch";
         }
 
-        if (fromExcelButton.isClicked()) {
+        if (fromExcelButton.IsClicked()) {
             // new sheet from excel
             Item.reset();
             Engine.app.ui.goTo(40);
         }
-        if (fromExcelButton.isHovering()) {
+        if (fromExcelButton.IsHovering()) {
             Mouse.hoverText = "Wipe the current sheet and open a sheet from an excel file";
         }
 
 
-        if (paramsButton.isClicked()) {
+        if (paramsButton.IsClicked()) {
             Engine.app.ui.goTo(10);
         }
-        if (paramsButton.isHovering()) {
+        if (paramsButton.IsHovering()) {
             Mouse.hoverText = "Configure the app and data base";
         }
 
+    }
+
+    @Override
+    public void Leave() {
     }
 }
