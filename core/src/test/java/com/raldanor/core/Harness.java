@@ -122,7 +122,7 @@ public final class Harness {
 	}
 
 	public static void type(String text) {
-		xdotool("type", "--delay", "60", text);
+		xdotool("type", "--delay", "60", "--", text);
 		settle();
 	}
 
