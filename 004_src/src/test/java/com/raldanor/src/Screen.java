@@ -1,0 +1,135 @@
+package com.raldanor.src;
+
+import com.raldanor.core.Core;
+import com.raldanor.core.Harness;
+import com.raldanor.core.Options;
+import com.raldanor.core.ui.InputField;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * Acts on this app's screens as a user: clicks a button or field where the screen last drew it,
+ * in the frame the screen translated to, and reads the banners shown.
+ */
+final class Screen {
+
+    /** Starts the app on a first run (no data kept from earlier runs) and waits for its main menu. */
+    static void start() {
+        try (Stream<Path> files = Files.walk(Path.of(System.getProperty("user.home"), "Lumonality/arizotazcore/appData/Items"))) {
+            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException e) {
+        }
+        Harness.start();
+        shown("the main menu", 0);
+    }
+
+    /** Waits until the screen with this id is shown and has drawn its parts. */
+    static void shown(String name, int id) {
+        Harness.waitFor(name, () -> Engine.app.ui.lastIndex == id);
+        Harness.settle();
+    }
+
+    /** Clicks an element drawn in a frame translated to (tx, ty) on the canvas. */
+    static void click(Object element, float tx, float ty) {
+        Harness.click(tx + (float) member(element, "x"), ty + (float) member(element, "y"));
+    }
+
+    /** Clicks an element drawn in a frame translated to the canvas centre. */
+    static void click(Object element) {
+        click(element, Options.canvasWidth / 2f, Options.canvasHeight / 2f);
+    }
+
+    /** Types into a field and waits until the field has taken the text in. */
+    static void type(InputField field, float tx, float ty, String text) {
+        click(field, tx, ty);
+        Harness.type(text);
+        Harness.waitFor("the field to take " + text, () -> field.GetValue().endsWith(text));
+    }
+
+    /** Selects a field and presses BackSpace until it is empty. */
+    static void clear(InputField field, float tx, float ty) {
+        click(field, tx, ty);
+        for (int i = 0; i < 40 && !field.GetValue().isEmpty(); i++)
+            Harness.key("BackSpace");
+    }
+
+    /**
+     * Answers the file dialog with this title (zenity's, which tinyfd opens) as a user does:
+     * types the file's path in its location field and presses Enter.
+     */
+    static void answer(String title, String selectKeys, String path) {
+        String[] dialog = new String[1];
+        Harness.waitFor("the dialog " + title, () -> (dialog[0] = window("--onlyvisible", "--name", "^" + title + "$")) != null);
+        run("xdotool", "windowfocus", "--sync", dialog[0]);
+        Harness.key(selectKeys);
+        Harness.type(path);
+        Harness.key("Return");
+    }
+
+    /**
+     * Xvfb runs no window manager, so the root window names no active window; tinyfd asks for it
+     * (xprop) to attach its dialog to the program, as on a desktop. Names the program's window.
+     */
+    static void activate() {
+        run("xprop", "-root", "-f", "_NET_ACTIVE_WINDOW", "32c", "-set", "_NET_ACTIVE_WINDOW", window("--pid", String.valueOf(ProcessHandle.current().pid())));
+    }
+
+    /** The first window xdotool finds by these terms, or null. */
+    static String window(String... terms) {
+        String[] command = new String[terms.length + 2];
+        command[0] = "xdotool";
+        command[1] = "search";
+        System.arraycopy(terms, 0, command, 2, terms.length);
+        return run(command).lines().filter(line -> line.matches("\\d+")).findFirst().orElse(null);
+    }
+
+    static String run(String... command) {
+        try {
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            p.waitFor();
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static float scl() {
+        return Options.scl;
+    }
+
+    static float w() {
+        return Options.canvasWidth;
+    }
+
+    static float h() {
+        return Options.canvasHeight;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> banners() {
+        return (List<String>) member(Core.class, "bannerMessages");
+    }
+
+    /** A member of an object (or a static one of a class), whatever its access. */
+    static Object member(Object owner, String name) {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        for (; type != null; type = type.getSuperclass()) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner instanceof Class ? null : owner);
+            } catch (NoSuchFieldException e) {
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
