@@ -61,15 +61,18 @@ final class Screen {
 
     /**
      * Answers the file dialog with this title (zenity's, which tinyfd opens) as a user does:
-     * types the file's path in its location field and presses Enter.
+     * types the file's path in its location field and presses Enter. The program draws no frames
+     * while its dialog is open, so the keys go straight to xdotool.
      */
     static void answer(String title, String selectKeys, String path) {
         String[] dialog = new String[1];
         Harness.waitFor("the dialog " + title, () -> (dialog[0] = window("--onlyvisible", "--name", "^" + title + "$")) != null);
         run("xdotool", "windowfocus", "--sync", dialog[0]);
-        Harness.key(selectKeys);
-        Harness.type(path);
-        Harness.key("Return");
+        run("xdotool", "key", "--delay", "120", selectKeys);
+        run("xdotool", "type", "--delay", "60", "--", path);
+        run("xdotool", "key", "--delay", "120", "Return");
+        Harness.waitFor("the dialog to close", () -> window("--onlyvisible", "--name", "^" + title + "$") == null);
+        Harness.settle();
     }
 
     /**
