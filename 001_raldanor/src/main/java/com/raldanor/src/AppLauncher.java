@@ -2,8 +2,8 @@ package com.raldanor.src;
 
 import com.raldanor.core.Account;
 import com.raldanor.core.Core;
-import com.raldanor.core.Download;
-import com.raldanor.core.Fs;
+import com.raldanor.core.tools.Download;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.Options;
 
 import java.io.BufferedReader;
@@ -55,7 +55,7 @@ final class AppLauncher implements Runnable {
 				JSONObject jo = (JSONObject) new JSONParser().parse(data);
 				String platform = (String) jo.get("supported");
 
-				if (platform.contains(Core.platform) == false) {
+				if (platform.contains(Core.Platform()) == false) {
 					Core.banner("This game is not supported on your platform");
 					Application.JobRunning = false;
 				} else {
@@ -94,8 +94,8 @@ final class AppLauncher implements Runnable {
 						}
 					}
 
-					if ((JSONObject) ((JSONObject) jo.get(Core.platform)).get("commands") != null) {
-						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.platform)).get("commands");
+					if ((JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
+						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("preDownload");
 						for (int i = 0; i < cmd.size(); i++) {
 							String command = String.valueOf(cmd.get(i));
@@ -126,7 +126,7 @@ final class AppLauncher implements Runnable {
 						retries--;
 
 						// Libraries
-						artifacts = (JSONArray) ((JSONObject) jo.get(Core.platform)).get("libraries");
+						artifacts = (JSONArray) ((JSONObject) jo.get(Core.Platform())).get("libraries");
 						if (artifacts != null) {
 							for (int i = 0; i < artifacts.size(); i++) {
 								new Thread(
@@ -135,7 +135,7 @@ final class AppLauncher implements Runnable {
 						}
 
 						// Game
-						artifacts = (JSONArray) ((JSONObject) jo.get(Core.platform)).get("game");
+						artifacts = (JSONArray) ((JSONObject) jo.get(Core.Platform())).get("game");
 						if (artifacts != null) {
 							for (int i = 0; i < artifacts.size(); i++) {
 								new Thread(new MashDownload(i, artifacts, appPath)).start();
@@ -143,7 +143,7 @@ final class AppLauncher implements Runnable {
 						}
 
 						// Assets
-						artifacts = (JSONArray) ((JSONObject) jo.get(Core.platform)).get("assets");
+						artifacts = (JSONArray) ((JSONObject) jo.get(Core.Platform())).get("assets");
 						if (artifacts != null) {
 							for (int i = 0; i < artifacts.size(); i++) {
 								new Thread(new MashDownload(i, artifacts, appPath + "assets/")).start();
@@ -196,13 +196,13 @@ final class AppLauncher implements Runnable {
 					System.out.println("Commands -----------------");
 
 					String execFile = appPath + "main.jar";
-					if (((JSONObject) jo.get(Core.platform)).get("execFile") != null) {
-						execFile = appPath + String.valueOf(((JSONObject) jo.get(Core.platform)).get("execFile"));
+					if (((JSONObject) jo.get(Core.Platform())).get("execFile") != null) {
+						execFile = appPath + String.valueOf(((JSONObject) jo.get(Core.Platform())).get("execFile"));
 					}
 
 					if (new File(execFile).exists() == false
-							&& (JSONObject) ((JSONObject) jo.get(Core.platform)).get("commands") != null) {
-						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.platform)).get("commands");
+							&& (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
+						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("postDownload");
 						for (int i = 0; i < cmd.size(); i++) {
 							String command = String.valueOf(cmd.get(i));

@@ -2,7 +2,7 @@ package com.raldanor.src;
 
 import com.raldanor.core.Account;
 import com.raldanor.core.Core;
-import com.raldanor.core.Download;
+import com.raldanor.core.tools.Download;
 import com.raldanor.core.Options;
 
 import java.io.BufferedReader;
@@ -30,8 +30,8 @@ public class Application {
 	public static void java(String path, JSONObject json, boolean launch) {
 		try {
 			if (new File(path + "main.jar").exists() == false) {
-				if (((JSONObject) json.get(Core.platform)).get("main") != null) {
-					new Download((String) ((JSONObject) json.get(Core.platform)).get("main"),
+				if (((JSONObject) json.get(Core.Platform())).get("main") != null) {
+					new Download((String) ((JSONObject) json.get(Core.Platform())).get("main"),
 							path + "main.jar");
 				} else {
 					new Download((String) ((JSONObject) json.get("all")).get("main"), path + "main.jar");
@@ -49,12 +49,12 @@ public class Application {
 
 				File execDir = new File(path);
 				String classPath = "";
-				if (Core.platform == "windows") {
+				if (Core.Platform() == "windows") {
 					classPath = classPath + "\"";
 				}
 				classPath = classPath + path + "main.jar";
 
-				if (Core.platform == "windows") {
+				if (Core.Platform() == "windows") {
 					classPath = classPath + ";";
 				} else {
 					classPath = classPath + ":";
@@ -68,26 +68,27 @@ public class Application {
 					classPath = classPath + lib;
 
 					if (i < ((JSONArray) ((JSONObject) json.get("all")).get("libraries")).size() - 1) {
-						if (Core.platform == "windows") {
+						if (Core.Platform() == "windows") {
 							classPath = classPath + ";";
 						} else {
 							classPath = classPath + ":";
 						}
 					} else {
-						classPath = classPath + ";";
-						if (Core.platform == "windows") {
-							classPath = classPath + ";";
+						if (Core.Platform() == "windows") {
+							classPath = classPath + ";;";
 						}
 					}
 
 				}
 
-				classPath += "\"";
+				if (Core.Platform() == "windows") {
+					classPath += "\"";
+				}
 
 				String dump = "-Dextra=1";
-				if (Core.platform == "windows") {
+				if (Core.Platform() == "windows") {
 					dump = "-Dextra=1";
-				} else if (Core.platform == "mac") {
+				} else if (Core.Platform() == "mac") {
 					dump = "-XstartOnFirstThread";
 				}
 

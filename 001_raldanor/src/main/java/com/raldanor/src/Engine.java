@@ -1,8 +1,9 @@
 package com.raldanor.src;
 
+import com.raldanor.core.Core;
 import com.raldanor.core.Options;
-import com.raldanor.core.Window;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.Window;
+import com.raldanor.core.window.WindowManager;
 
 public class Engine {
 
@@ -17,13 +18,14 @@ public class Engine {
 		}
 		
 		LauncherOptions.Load();
+		Core.lastVersionPlayed = Options.get("lastVersionPlayed");
 	}
 
 	public void tick() {
 		Options.scl = Options.widthOfScreen / 60;
 
-		Options.widthOfScreen = ((Window) WindowManager.windows.get(WindowManager.MainWindow)).width;
-		Options.heightOfScreen = ((Window) WindowManager.windows.get(WindowManager.MainWindow)).height;
+		Options.widthOfScreen = WindowManager.window.Width();
+		Options.heightOfScreen = WindowManager.window.Height();
 
 	}
 

@@ -12,6 +12,7 @@ import com.raldanor.src.menus.Home;
 import com.raldanor.src.menus.Library;
 import com.raldanor.src.menus.LoginMenu;
 import com.raldanor.src.menus.NavMenu;
+import com.raldanor.src.menus.Portal;
 import com.raldanor.src.menus.Settings;
 import com.raldanor.src.menus.Signout;
 import com.raldanor.src.menus.Store;
@@ -32,13 +33,14 @@ public class UI {
 	public static Menu changelog = new ChangeLog();
 	public static Menu signout = new Signout();
 	public static Menu update = new UpdateBoot();
+	public static Menu updatePortal = new Portal();
 
 	public static boolean nav = false;
 
 	private static Button backButton = new Button();
 
 	public static boolean render() {
-		backButton.set("To Main Menu", -Options.widthOfScreen / 2 + 120, Options.heightOfScreen / 2 - 40,
+		backButton.Set("To Main Menu", -Options.widthOfScreen / 2 + 120, Options.heightOfScreen / 2 - 40,
 				200, 18);
 
 		boolean shift = false;
@@ -64,80 +66,87 @@ public class UI {
 		switch (index) {
 			case 0:
 				if (shift) {
-					home.wake();
+					home.Wake();
 				}
-				home.render();
+				home.Render();
 				break;
 
 			case 1:
 				if (shift) {
-					login.wake();
+					login.Wake();
 				}
-				login.render();
+				login.Render();
 				break;
 
 			case 2:
 				if (shift) {
-					changelog.wake();
+					changelog.Wake();
 				}
-				changelog.render();
+				changelog.Render();
 				break;
 
 			case 3:
 				if (shift) {
-					signout.wake();
+					signout.Wake();
 				}
-				signout.render();
+				signout.Render();
 				break;
 
 			case 10:
 				if (shift) {
-					library.wake();
+					library.Wake();
 				}
-				library.render();
+				library.Render();
 				break;
 
 			case 11:
 				if (shift) {
-					app.wake();
+					app.Wake();
 				}
 				App.screenWidth = Options.widthOfScreen;
 				App.screenHeight = Options.heightOfScreen;
-				app.render();
+				app.Render();
 				break;
 
 			case 12:
 				if (shift) {
-					autoLaunch.wake();
+					autoLaunch.Wake();
 				}
-				autoLaunch.render();
+				autoLaunch.Render();
 				break;
 
 			case 13:
 				if (shift) {
-					settings.wake();
+					settings.Wake();
 				}
-				settings.render();
+				settings.Render();
 				break;
 			case 30:
 				if (shift) {
-					store.wake();
+					store.Wake();
 				}
-				store.render();
+				store.Render();
 				break;
 
 			case 60:
 				if (shift) {
-					update.wake();
+					update.Wake();
 				}
-				update.render();
+				update.Render();
+				break;
+
+			case 100:
+				if (shift) {
+					updatePortal.Wake();
+				}
+				updatePortal.Render();
 				break;
 
 			default:
 				Text.render("UI Menu has no value", -Options.widthOfScreen / 2 + 10,
 						Options.heightOfScreen / 2 - 10, 12, 100, Text.left);
 
-				backButton.render();
+				backButton.Render();
 				break;
 		}
 
@@ -151,7 +160,7 @@ public class UI {
 			NavMenu.render();
 		}
 
-		if (backButton.isClicked()) {
+		if (backButton.IsClicked()) {
 			index = 0;
 		}
 

@@ -40,6 +40,14 @@ public class Core {
 	
 	public static boolean onlyAllowOneInstance = false;
 	public static String status = "";
+	/**
+	 * The output of the last launched application.
+	 */
+	public static String crashMessage = "";
+	/**
+	 * The version whose changelog was last shown.
+	 */
+	public static String lastVersionPlayed = "";
 	
 	private static String platform = "java";
 	private static ArrayList<String> bannerMessages = new ArrayList<String>();

@@ -7,8 +7,8 @@ import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.Window;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.Window;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.ui.Button;
 
 public class IsThisYou extends Menu {
@@ -19,14 +19,14 @@ public class IsThisYou extends Menu {
 	public static float width = 0;
 	public static float height = 0;
 
-	public void wake() {
+	public void Wake() {
 		confirm = false;
 		if (Account.accountDetails[6] != null && Texture.textures.get(Account.accountDetails[6] + "_profilePicture") == null) {
 			Texture.urlToMap(Account.accountDetails[6] + "_profilePicture", Account.accountDetails[8]);
 		}
 	}
 
-	public void render() {
+	public void Render() {
 
 		Options.setTranslate(Options.widthOfScreen / 2, Options.heightOfScreen / 2);
 		if (width == 0) {
@@ -35,7 +35,7 @@ public class IsThisYou extends Menu {
 		if (height == 0) {
 			height = Options.heightOfScreen;
 		}
-		((Window) WindowManager.windows.get(WindowManager.MainWindow)).setWindowSize(500, 600);
+		WindowManager.window.setWindowSize(500, 600);
 		RenderObjects.setColor(255);
 
 		try {
@@ -63,15 +63,15 @@ public class IsThisYou extends Menu {
 			Text.render(Account.accountDetails[6], 0, -135, 10, 100, 1);
 		}
 		Button yes = new Button();
-		yes.set("Yes", 0, -197, 340, 21);
-		yes.render();
-		if (yes.isClicked()) {
+		yes.Set("Yes", 0, -197, 340, 21);
+		yes.Render();
+		if (yes.IsClicked()) {
 			isThisYou = true;
 			confirm = true;
 		}
-		yes.set("No", 0, -239, 340, 21);
-		yes.render();
-		if (yes.isClicked()) {
+		yes.Set("No", 0, -239, 340, 21);
+		yes.Render();
+		if (yes.IsClicked()) {
 			isThisYou = false;
 			confirm = true;
 		}
@@ -100,5 +100,8 @@ public class IsThisYou extends Menu {
 			confirm = false;
 			return true;
 		}
+	}
+
+	public void Leave() {
 	}
 }

@@ -2,10 +2,10 @@ package com.raldanor.src.menus;
 
 import com.raldanor.core.Account;
 import com.raldanor.core.Core;
-import com.raldanor.core.Fs;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.Login;
 import com.raldanor.core.Options;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.IsThisYou;
 import com.raldanor.src.UI;
 
@@ -69,7 +69,7 @@ final class AccountLoader implements Runnable {
 
             File fl = new File(Options.homePATH + "acc");
             Fs.ForceRemove(fl);
-            menu.wake();
+            menu.Wake();
             Login.loginStatus = "Your saved login info is no longer valid";
 
             // Clears entries in place, so the array keeps its length.
@@ -79,39 +79,47 @@ final class AccountLoader implements Runnable {
 
         }else{
 
-            // Only the first three entries are written back, the same ones read at startup.
-            String[] accData = new String[3];
-
-            accData[0] = Account.accountDetails[0];
-            accData[1] = Account.accountDetails[1];
-            accData[2] = Account.accountDetails[2];
-
-            File file2 = new File(Options.homePATH + "acc");
-            ObjectOutputStream oos = null;
-            try {
-                oos = new ObjectOutputStream(new FileOutputStream(file2));
-                oos.writeObject(accData);
-                oos.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-
-            WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(1280, 720);
-
-            // A version different from the last one played goes to menu 2 before the normal menu
-            // 0.
-            if(!Options.applicationVersion.equals(Core.lastVersionPlayed)){
-
-                UI.index = 2;
-
-            }else{
-
-                UI.index = 0;
-
-            }
+            enter();
 
         }
 
+    }
+
+    /**
+     * Saves the session and enters the launcher: the changelog for a new version, else home.
+     */
+    static void enter() {
+
+        // Only the first three entries are written back, the same ones read at startup.
+        String[] accData = new String[3];
+
+        accData[0] = Account.accountDetails[0];
+        accData[1] = Account.accountDetails[1];
+        accData[2] = Account.accountDetails[2];
+
+        File file2 = new File(Options.homePATH + "acc");
+        ObjectOutputStream oos = null;
+        try {
+            oos = new ObjectOutputStream(new FileOutputStream(file2));
+            oos.writeObject(accData);
+            oos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        WindowManager.window.setWindowSize(1280, 720);
+
+        // A version different from the last one played goes to menu 2 before the normal menu
+        // 0.
+        if(!Options.applicationVersion.equals(Core.lastVersionPlayed)){
+
+            UI.index = 2;
+
+        }else{
+
+            UI.index = 0;
+
+        }
     }
 }

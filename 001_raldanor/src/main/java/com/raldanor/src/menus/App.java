@@ -1,13 +1,13 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.Tools;
-import com.raldanor.core.Web;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.tools.Tools;
+import com.raldanor.core.tools.Web;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.src.Application;
@@ -45,22 +45,22 @@ public class App extends Menu {
      * Clearing lastApplicationID makes the next render see a changed id and start a fresh info
      * load.
      */
-    public void wake() {
+    public void Wake() {
         lastApplicationID = "";
         owns = false;
         scrollY = 0f;
     }
 
-    public void render() {
+    public void Render() {
         float screenPadding = 30f;
 
         // A change of applicationID since the previous frame starts one background load; ownership
         // is reset until the loader reports otherwise.
         if (applicationID != lastApplicationID) {
             owns = false;
-            WindowManager.windows.get(WindowManager.MainWindow).setTitle("Loading");
+            WindowManager.window.setTitle("Loading");
             serverResponse = "Finding Server Data";
-            new Thread(new AppInfoLoader(this)).start();
+            new Thread(new AppLoader(this)).start();
         }
 
         // Recorded after the check so the loader starts once per change, not every frame.
@@ -164,8 +164,8 @@ public class App extends Menu {
                 buttonText = "View on Web";
             }
 
-            download.set(buttonText, (drawX + screenWidth / 2) - Options.scl * 8, drawY, Options.scl * screenPadding / 2, Options.scl * 1.2f);
-            download.render();
+            download.Set(buttonText, (drawX + screenWidth / 2) - Options.scl * 8, drawY, Options.scl * screenPadding / 2, Options.scl * 1.2f);
+            download.Render();
 
 
 
@@ -195,18 +195,18 @@ public class App extends Menu {
             RenderObjects.setColor(255);
             RenderObjects.drawRect((drawX + (media_width / 2)) + Options.scl, drawY, media_width, media_height, 0);
 
-            view.set("View on Web", (drawX - media_width / 2) - Options.scl, drawY + ((screenWidth - Options.scl * 6) / 2 / 8), media_width - Options.scl * 2, ((screenWidth - Options.scl * 6) / 2 / 16));
-            view.render();
+            view.Set("View on Web", (drawX - media_width / 2) - Options.scl, drawY + ((screenWidth - Options.scl * 6) / 2 / 8), media_width - Options.scl * 2, ((screenWidth - Options.scl * 6) / 2 / 16));
+            view.Render();
 
             drawY -= media_width / 2;
 
             drawY -= Options.scl * 2;
 
-            if (view.isClicked()) {
+            if (view.IsClicked()) {
                 Web.open("https://launcher.example/apps/?id=" + applicationID);
             }
 
-            if (download.isClicked()) {
+            if (download.IsClicked()) {
                 if (owns == true) {
 
                     if (String.valueOf(jsonObject.get("playType")).equals("web")) {
@@ -232,4 +232,6 @@ public class App extends Menu {
 
     }
 
+    public void Leave() {
+    }
 }

@@ -64,13 +64,13 @@ final class AppLoader implements Runnable {
 			JSONParser parser = new JSONParser();
 			JSONObject obj = (JSONObject)parser.parse(App.mainFile);
 			
-			if(((JSONObject)obj.get(Core.platform)).get("file") != null){
+			if(((JSONObject)obj.get(Core.Platform())).get("file") != null){
 				App.mainFile = "";
-				String fileName = (String) ((JSONObject)obj.get(Core.platform)).get("file");
-				if(Core.platform.equals("windows")){
+				String fileName = (String) ((JSONObject)obj.get(Core.Platform())).get("file");
+				if(Core.Platform().equals("windows")){
 					fileName += ".exe";
 				}
-				if(Core.platform.equals("mac")){
+				if(Core.Platform().equals("mac")){
 					fileName += ".app";
 				}
 				App.mainFile += "container/" + fileName;

@@ -2,7 +2,7 @@ package com.raldanor.src.menus;
 
 import com.raldanor.core.Core;
 import com.raldanor.core.Options;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Message;
 import com.raldanor.src.UI;
 
@@ -46,7 +46,7 @@ final class ChangelogFetcher implements Runnable {
 
         } catch (Exception e) {
             UI.index = 0;
-            WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(1280, 720);
+            WindowManager.window.setWindowSize(1280, 720);
             Core.banner("Failed to get changelog.\t\tPlease try again");
         }
     }

@@ -38,7 +38,7 @@ final class FavoritesListLoader implements Runnable{
 		JSONParser parser = new JSONParser();
 		JSONArray array = (JSONArray)parser.parse(serverResponse);
 		
-		store.favoriteApps = array;
+		store.favorites = array;
 		store.loaded = false;
 
 		}catch(Exception e){

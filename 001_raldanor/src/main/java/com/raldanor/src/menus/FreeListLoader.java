@@ -38,7 +38,7 @@ final class FreeListLoader implements Runnable{
 		JSONParser parser = new JSONParser();
 		JSONArray array = (JSONArray)parser.parse(serverResponse);
 		
-		store.freeApps = array;
+		store.free = array;
 		store.loaded = false;
 		
 		}catch(Exception e){

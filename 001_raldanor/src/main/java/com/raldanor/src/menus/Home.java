@@ -1,7 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Core;
-import com.raldanor.core.Fs;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.Options;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.src.Application;
@@ -12,7 +12,7 @@ import java.util.Scanner;
 
 public class Home extends Menu {
 
-    public void wake() {
+    public void Wake() {
         // A version different from the last one played routes to index 2 before any boot file is
         // checked.
         if (!Options.applicationVersion.equals(Core.lastVersionPlayed)) {
@@ -48,5 +48,11 @@ public class Home extends Menu {
         }
 
         UI.index = 10;
+    }
+
+    public void Render() {
+    }
+
+    public void Leave() {
     }
 }

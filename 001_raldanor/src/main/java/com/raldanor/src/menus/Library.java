@@ -1,11 +1,11 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.core.ui.InvisButton;
@@ -27,18 +27,18 @@ public class Library extends Menu {
 
     private float scrollOffset = 0f;
 
-    public void wake() {
-        WindowManager.windows.get(WindowManager.MainWindow).setTitle("Application Library");
+    public void Wake() {
+        WindowManager.window.setTitle("Application Library");
 
         loaded = false;
         ownedSoftware = "";
         serverResponse = "Finding Info";
         scrollOffset = 0f;
 
-        new Thread(new LibraryLoader(this)).start();
+        new Thread(new UserDataFetcher(this)).start();
     }
 
-    public void render() {
+    public void Render() {
         RenderObjects.setColor(0, 0, 0, 100);
         RenderObjects.drawRect(0, 0, Options.widthOfScreen, Options.heightOfScreen, 0);
 
@@ -106,15 +106,15 @@ public class Library extends Menu {
 
             // A fresh invisible button per row each frame covers the row box for clicks and hover.
             Button t = new InvisButton();
-            t.set("", boxW * 5 - boxW / 2, y - scrollOffset, boxW * 10, boxW);
-            t.render();
+            t.Set("", boxW * 5 - boxW / 2, y - scrollOffset, boxW * 10, boxW);
+            t.Render();
 
 
-            if (t.isClicked()) {
+            if (t.IsClicked()) {
                 App.applicationID = (String) data.get("id");
             }
 
-            if (t.isHovering()) {
+            if (t.IsHovering()) {
                 Mouse.hoverText = (String) data.get("name");
             }
 
@@ -139,7 +139,7 @@ public class Library extends Menu {
         // must be set before App.render uses it.
         if (App.applicationID.equals("") == false) {
             if (App.applicationID.equals(App.lastApplicationID) == false) {
-                UI.app.wake();
+                UI.app.Wake();
             }
 
             float x = Options.widthOfScreen - maxW;
@@ -150,7 +150,7 @@ public class Library extends Menu {
 
             Options.setTranslate(maxW + x / 2, Options.heightOfScreen / 2);
 
-            UI.app.render();
+            UI.app.Render();
         }else {
             float x = Options.widthOfScreen - maxW;
             float panle_h = Options.heightOfScreen;
@@ -163,4 +163,6 @@ public class Library extends Menu {
 
     }
 
+    public void Leave() {
+    }
 }

@@ -5,8 +5,8 @@ import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.Web;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.tools.Web;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.IsThisYou;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
@@ -31,7 +31,7 @@ public class LoginMenu extends Menu {
     public Button needAccount = new RoundButton();
     public Button forgotPassword = new RoundButton();
 
-    public void wake() {
+    public void Wake() {
         // Clears all login state so a return to this menu starts from the form.
         IsThisYou.show = true;
         Login.loggingIn = false;
@@ -40,8 +40,8 @@ public class LoginMenu extends Menu {
         hasSavedAccount = false;
         loginStarted = false;
 
-        WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(1000, 562);
-        WindowManager.windows.get(WindowManager.MainWindow).setTitle("Login");
+        WindowManager.window.setWindowSize(1000, 562);
+        WindowManager.window.setTitle("Login");
 
         // The presence of this file alone makes the first render start a login.
         if (new File(Options.homePATH + "acc").exists()) {
@@ -49,14 +49,14 @@ public class LoginMenu extends Menu {
         }
 
 
-        username.placeHolder = "Username or Email";
-        password.placeHolder = "Password";
-        password.hideInput = true;
+        username.PlaceHolder("Username or Email");
+        password.PlaceHolder("Password");
+        password.HideInput(true);
 
         Login.loginStatus = "Please Login";
     }
 
-    public void render() {
+    public void Render() {
 
         // The scale is fixed at 30 on every frame, overriding the shared value this layout depends
         // on.
@@ -64,15 +64,15 @@ public class LoginMenu extends Menu {
 
         RenderObjects.setColor(255,255,255);
 
-        openLogin.set("Open Login in Browser", 0, -Options.scl * 6, Options.scl * 12, Options.scl / 1.5f);
+        openLogin.Set("Open Login in Browser", 0, -Options.scl * 6, Options.scl * 12, Options.scl / 1.5f);
 
-        username.set(0, Options.scl * 2, Options.scl * 12, Options.scl / 1.1f);
-        password.set(0, 0, Options.scl * 12, Options.scl / 1.1f);
+        username.Set(0, Options.scl * 2, Options.scl * 12, Options.scl / 1.1f);
+        password.Set(0, 0, Options.scl * 12, Options.scl / 1.1f);
 
-        basicLogin.set("Login", 0, -Options.scl * 2, Options.scl * 12, Options.scl / 1.1f);
+        basicLogin.Set("Login", 0, -Options.scl * 2, Options.scl * 12, Options.scl / 1.1f);
 
-        needAccount.set("Need Account?", -Options.scl * 3, -Options.scl * 4, Options.scl * 6, Options.scl / 1.8f);
-        forgotPassword.set("Forgot Password", Options.scl * 3, -Options.scl * 4, Options.scl * 6, Options.scl / 1.8f);
+        needAccount.Set("Need Account?", -Options.scl * 3, -Options.scl * 4, Options.scl * 6, Options.scl / 1.8f);
+        forgotPassword.Set("Forgot Password", Options.scl * 3, -Options.scl * 4, Options.scl * 6, Options.scl / 1.8f);
 
 
         // A missing texture throws here and is skipped, so the form still draws; the width keeps
@@ -110,12 +110,12 @@ public class LoginMenu extends Menu {
         // The wrap limit is in characters: box width over a text size of scl / 1.3.
         Text.render(Login.loginStatus, 0, Options.scl * 4, Options.scl / 1.5f, (int) ((Options.scl * 15) / (Options.scl / 1.3f)), Text.center);
 
-        needAccount.render();
-        forgotPassword.render();
+        needAccount.Render();
+        forgotPassword.Render();
 
-        basicLogin.render();
-        username.render();
-        password.render();
+        basicLogin.Render();
+        username.Render();
+        password.Render();
 
 
         RenderObjects.setColor(0);
@@ -124,25 +124,25 @@ public class LoginMenu extends Menu {
         // The form buttons respond only until a login starts; a basic login starts both the task
         // and its status watcher.
         if (loginStarted == false) {
-            if (basicLogin.isClicked()) {
+            if (basicLogin.IsClicked()) {
                 loginStarted = true;
 
                 new Thread(new BasicLoginTask(this)).start();
                 new Thread(new LoginStatusWatcher(this)).start();
             }
 
-            openLogin.render();
-            if (openLogin.isClicked()) {
+            openLogin.Render();
+            if (openLogin.IsClicked()) {
                 Login.openInWeb = true;
                 login();
             }
 
 
-            if (needAccount.isClicked()) {
+            if (needAccount.IsClicked()) {
                 Web.open("https://launcher.example/account/?menu=need");
             }
 
-            if (forgotPassword.isClicked()) {
+            if (forgotPassword.IsClicked()) {
                 Web.open("https://launcher.example/account/?menu=forgot");
             }
 
@@ -163,7 +163,9 @@ public class LoginMenu extends Menu {
         Login.key = "";
         Login.id = "";
 
-        new Thread(new LoginTask(this)).start();
+        new Thread(new AccountLoader(this)).start();
     }
 
+    public void Leave() {
+    }
 }

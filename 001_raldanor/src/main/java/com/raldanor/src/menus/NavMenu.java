@@ -40,39 +40,40 @@ public class NavMenu {
         }
 
         // Tabs sit at -12, -4, 4 and 12 scl and are each 7 scl wide, leaving 1 scl gaps.
-        home.set("Home", (0 - Options.scl * 6) * 2, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
+        home.Set("Home", (0 - Options.scl * 6) * 2, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 
-        library.set("Library", 0 - Options.scl * 4, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
+        library.Set("Library", 0 - Options.scl * 4, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 
-        store.set("Store", 0 + Options.scl * 4, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
+        store.Set("Store", 0 + Options.scl * 4, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 
-        settings.set("Settings", (0 + Options.scl * 6) * 2, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
+        settings.Set("Settings", (0 + Options.scl * 6) * 2, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 
-        logOut.set("Log out", Options.widthOfScreen / 2 - Options.scl * 5, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
+        logOut.Set("Log out", Options.widthOfScreen / 2 - Options.scl * 5, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 
-        home.render();
-        library.render();
-        store.render();
-        settings.render();
-        logOut.render();
+        home.Render();
+        library.Render();
+        store.Render();
+        settings.Render();
+        logOut.Render();
 
-        if (home.isClicked()) {
+        if (home.IsClicked()) {
             UI.index = 0;
         }
 
-        if (library.isClicked()) {
+        if (library.IsClicked()) {
             // The same index Home falls through to when there is no boot file.
             UI.index = 10;
         }
 
-        if (store.isClicked()) {
+        if (store.IsClicked()) {
             UI.index = 30;
         }
 
-        // Settings has no target menu
-        settings.isClicked();
+        if (settings.IsClicked()) {
+            UI.index = 13;
+        }
 
-        if (logOut.isClicked()) {
+        if (logOut.IsClicked()) {
             UI.index = 3;
         }
 

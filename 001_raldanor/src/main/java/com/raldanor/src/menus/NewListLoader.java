@@ -38,7 +38,7 @@ final class NewListLoader implements Runnable{
 		JSONParser parser = new JSONParser();
 		JSONArray array = (JSONArray)parser.parse(serverResponse);
 		
-		store.newApps = array;
+		store.newest = array;
 		store.loaded = false;
 		
 		}catch(Exception e){

@@ -5,8 +5,8 @@ import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.Time;
-import com.raldanor.core.Web;
+import com.raldanor.core.struc.Time;
+import com.raldanor.core.tools.Web;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.src.UI;
@@ -23,7 +23,7 @@ public class Portal extends Menu {
      * -100 marks "no countdown"; any other value counts down to exit.
      */
     public float Timer = -100;
-    public void wake() {
+    public void Wake() {
         // The message is read synchronously, so wake blocks until the request finishes or fails.
         Texture.urlToMap("portal", "https://appstore.example/assets/x/pages/launcher/window.png");
         try {
@@ -55,7 +55,7 @@ public class Portal extends Menu {
             e.printStackTrace();
         }
     }
-    public void render() {
+    public void Render() {
         if(Timer != -100) {
             // Dividing by 1000 makes Timer count seconds when deltaTime is in milliseconds.
             Timer -= Time.deltaTime / 1000f;
@@ -75,12 +75,12 @@ public class Portal extends Menu {
         Text.render(message, 0, Options.scl * 9, Options.scl / 1.5f, 60, 1);
 
         Button b = new Button();
-        b.set("Download", 0, -Options.scl * 4, Options.scl * 15, Options.scl);
-        b.render();
-        if(b.isClicked()) {
+        b.Set("Download", 0, -Options.scl * 4, Options.scl * 15, Options.scl);
+        b.Render();
+        if(b.IsClicked()) {
             // Windows and mac install in the background. Other platforms open the browser and exit
             // after 5 seconds.
-            if(Core.platform.equals("windows") || Core.platform.equals("mac")) {
+            if(Core.Platform().equals("windows") || Core.Platform().equals("mac")) {
                 new Thread(new PortalInstaller(this)).start();
             } else {
                 Web.open("https://appstore.example/portal", true);
@@ -89,11 +89,14 @@ public class Portal extends Menu {
         }
 
         b = new Button();
-        b.set("Not Now", 0, -Options.scl * 6, Options.scl * 15, Options.scl);
-        b.render();
-        if(b.isClicked()) {
+        b.Set("Not Now", 0, -Options.scl * 6, Options.scl * 15, Options.scl);
+        b.Render();
+        if(b.IsClicked()) {
             // "Not Now" switches to menu index 0.
             UI.index = 0;
         }
+    }
+
+    public void Leave() {
     }
 }

@@ -1,7 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Core;
-import com.raldanor.core.Download;
+import com.raldanor.core.tools.Download;
 import com.raldanor.core.Options;
 
 import java.io.File;
@@ -17,7 +17,7 @@ final class PortalInstaller implements Runnable {
 	@Override
 	public final void run() {
 		try{
-		    if(Core.platform.equals("windows")){
+		    if(Core.Platform().equals("windows")){
 		    	new Download("https://content.studio.example/files/portal/install/Studio%20Portal%20Installer.exe", Options.cache + "portalInstall.exe");
 		    	while(new File(Options.cache + "portalInstall.exe").exists() == false){
 		    		Thread.sleep(1000);
@@ -28,7 +28,7 @@ final class PortalInstaller implements Runnable {
 		    	pb.start();
 		    	portal.Timer = 1;
 		    }else{
-		    	if(Core.platform.equals("mac")){
+		    	if(Core.Platform().equals("mac")){
 		    		new Download("https://content.studio.example/files/portal/install/Studio%20Portal-1.0.pkg", Options.cache + "portalInstall.pkg");
 		    		while(new File(Options.cache + "portalInstall.pkg").exists() == false){
 		    			Thread.sleep(1000);

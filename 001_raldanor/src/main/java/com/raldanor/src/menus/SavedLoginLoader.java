@@ -2,12 +2,12 @@ package com.raldanor.src.menus;
 
 import com.raldanor.core.Account;
 import com.raldanor.core.Core;
-import com.raldanor.core.Fs;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.Login;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
-import com.raldanor.core.Window;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.Window;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.IsThisYou;
 import com.raldanor.src.UI;
 
@@ -57,7 +57,7 @@ final class SavedLoginLoader implements Runnable {
 		  if(Account.accountDetails[6] == null || Login.loginFailed == true){
 			  Login.loginStatus = "Account data missing";
 			  Fs.ForceRemove(new File(Options.homePATH + "acc"));
-				menu.wake();
+				menu.Wake();
 				Login.loginStatus = "Your saved login info is no longer valid";
 				for(int i = 0; i < Account.accountDetails.length; i++){
 					Account.accountDetails[i] = null;
@@ -75,7 +75,7 @@ final class SavedLoginLoader implements Runnable {
 				  }catch(Exception e){
 					  e.printStackTrace();
 				  }
-			  ((Window)WindowManager.windows.get(WindowManager.MainWindow)).setWindowSize(1280, 720);
+			  WindowManager.window.setWindowSize(1280, 720);
 			  if(Options.applicationVersion.equals(Core.lastVersionPlayed) == false){
 				  UI.index = 2;
 			  }else{

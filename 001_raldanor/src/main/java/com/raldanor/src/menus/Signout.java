@@ -4,7 +4,7 @@ import com.raldanor.core.Account;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.core.ui.RoundButton;
@@ -20,34 +20,34 @@ public class Signout extends Menu
     private Button signinbtn = new RoundButton();
     private Button quitbtn = new RoundButton();
 
-    public void wake()
+    public void Wake()
     {
         UI.nav = false;
         // Shrinks the main window for this small dialog; the "No" branch restores it to 1280x720.
-        WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(600, 300);
+        WindowManager.window.setWindowSize(600, 300);
 
     }
 
 
-    public void render()
+    public void Render()
     {
 
         int buttonheight = 20;
         int space = 100;
-        quitbtn.set("No", space, -50, 150,buttonheight);
-        signinbtn.set("Yes", -space, -50, 150,buttonheight);
+        quitbtn.Set("No", space, -50, 150,buttonheight);
+        signinbtn.Set("Yes", -space, -50, 150,buttonheight);
         RenderObjects.setColor(240f, 240f, 240f, 180f);
         RenderObjects.drawRoundedRect(0f, 0f, 0f, (Options.widthOfScreen-80f), Options.heightOfScreen-80f, 5f, 3);
         Text.setColor(0);
 
         Text.render("Are you sure you want to logout?", 0, 50, 16, 100, Text.center);
 
-        quitbtn.render();
-        signinbtn.render();
+        quitbtn.Render();
+        signinbtn.Render();
 
         // The saved account file is deleted first, so the next start finds no "acc" file and goes
         // to a fresh login.
-        if(signinbtn.isClicked())
+        if(signinbtn.IsClicked())
         {
 
             File file = new File(Options.homePATH+"acc");
@@ -57,14 +57,17 @@ public class Signout extends Menu
             Account.accountDetails = new String[Account.accountDetails.length];
             UI.index = 1;
         }
-        if (quitbtn.isClicked())
+        if (quitbtn.IsClicked())
         {
             UI.index = 0;
-            WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(1280, 720);
+            WindowManager.window.setWindowSize(1280, 720);
 
 
         }
 
     }
 
+    public void Leave()
+    {
+    }
 }

@@ -1,12 +1,12 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.core.Mouse;
+import com.raldanor.core.window.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
-import com.raldanor.core.Time;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.struc.Time;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.core.ui.InvisButton;
@@ -26,14 +26,14 @@ public class Store extends Menu
     public float drawY = 0;
     public float aniScroll = 1;
 
-    public void wake(){
-        WindowManager.windows.get(WindowManager.MainWindow).setTitle("Featured");
-        new Thread(new g(this)).start();
-        new Thread(new h(this)).start();
-        new Thread(new i(this)).start();
+    public void Wake(){
+        WindowManager.window.setTitle("Featured");
+        new Thread(new FreeListLoader(this)).start();
+        new Thread(new NewListLoader(this)).start();
+        new Thread(new FavoritesListLoader(this)).start();
     }
 
-    public void render() {
+    public void Render() {
 
         RenderObjects.setColor(255f);
         float tileSize = 50f;
@@ -134,10 +134,10 @@ public class Store extends Menu
             // A fresh invisible button is made for every entry on every frame, so it holds no
             // state between frames.
             Button b = new InvisButton();
-            b.set("", sizex + ((btnw + padding) * 0), sizey + ((btnh + padding) * count), btnw, btnh);
-            b.render();
+            b.Set("", sizex + ((btnw + padding) * 0), sizey + ((btnh + padding) * count), btnw, btnh);
+            b.Render();
             // Opening an entry sets the app id and switches to menu 11.
-            if(b.isHovering() && Mouse.clicked){
+            if(b.IsHovering() && Mouse.clicked){
 
                 UI.index = 11;
                 App.applicationID = (String) o.get("id");
@@ -156,4 +156,6 @@ public class Store extends Menu
 
     }
 
+    public void Leave() {
+    }
 }

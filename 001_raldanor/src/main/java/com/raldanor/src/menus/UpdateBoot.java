@@ -3,8 +3,8 @@ package com.raldanor.src.menus;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
-import com.raldanor.core.Web;
-import com.raldanor.core.WindowManager;
+import com.raldanor.core.tools.Web;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.core.ui.RoundButton;
@@ -14,13 +14,13 @@ public class UpdateBoot extends Menu {
 
     private Button downloadButton = new RoundButton();
 
-    public void wake(){
+    public void Wake(){
         UI.nav = false;
-        WindowManager.windows.get(WindowManager.MainWindow).setWindowSize(550, 300);
+        WindowManager.window.setWindowSize(550, 300);
 
     }
 
-    public void render(){
+    public void Render(){
 
         // scl is cut to an int before scaling; a scl of 20.7 gives a width of 400 and a height of
         // 60.
@@ -30,7 +30,7 @@ public class UpdateBoot extends Menu {
         // Unary minus and the cast bind tighter than the shift, so this is -(int)scl * 4; a scl of
         // 20 gives -80.
         int py = -(int) Options.scl << 2;
-        downloadButton.set("Download", px, py, btnwidth, btnheight);
+        downloadButton.Set("Download", px, py, btnwidth, btnheight);
 
         RenderObjects.setColor(240f, 240f, 240f, 180f);
         RenderObjects.drawRoundedRect(0f, 0f, 0f, (Options.widthOfScreen - 80f), Options.heightOfScreen - 80f, 10f, 3);
@@ -39,8 +39,8 @@ public class UpdateBoot extends Menu {
         Text.render("" +
                 "\t\tUnfortunatly, your boot file is out of date.  Please go to https://launcher.portal.example to download the latest version.", 0, Options.scl * 8, 16f, 28, Text.center);
 
-        downloadButton.render();
-        if(downloadButton.isClicked()){
+        downloadButton.Render();
+        if(downloadButton.IsClicked()){
 
             Web.open("https://launcher.portal.example");
             // Keeps the process alive four seconds after asking for the browser, then exits either
@@ -56,4 +56,6 @@ public class UpdateBoot extends Menu {
 
     }
 
+    public void Leave() {
+    }
 }
