@@ -66,7 +66,12 @@ public final class Harness {
 
 	/** Clicks the button where it was last drawn, for screens that translate to the canvas centre. */
 	public static void click(Button button) {
-		click(Options.canvasWidth / 2f + field(button, "x"), Options.canvasHeight / 2f + field(button, "y"));
+		click(button, Options.canvasWidth / 2f, Options.canvasHeight / 2f);
+	}
+
+	/** Clicks the button where it was last drawn, for screens that translate to the given point. */
+	public static void click(Button button, float originX, float originY) {
+		click(originX + field(button, "x"), originY + field(button, "y"));
 	}
 
 	/** Waits for a whole frame that drew a button with this text, and returns that button. */
@@ -143,7 +148,7 @@ public final class Harness {
 		}
 	}
 
-	private static String xdotool(String... args) {
+	public static String xdotool(String... args) {
 		String[] command = new String[args.length + 1];
 		command[0] = "xdotool";
 		System.arraycopy(args, 0, command, 1, args.length);

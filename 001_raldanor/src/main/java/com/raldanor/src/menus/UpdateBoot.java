@@ -42,7 +42,7 @@ public class UpdateBoot extends Menu {
         downloadButton.Render();
         if(downloadButton.IsClicked()){
 
-            Web.open("https://launcher.portal.example");
+            Web.open("https://launcher.portal.example", true);
             // Keeps the process alive four seconds after asking for the browser, then exits either
             // way; an interrupt is only printed.
             try {
