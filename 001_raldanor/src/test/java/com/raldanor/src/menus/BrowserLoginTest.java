@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.raldanor.core.Account;
 import com.raldanor.core.Harness;
 import com.raldanor.core.Login;
+import com.raldanor.core.Options;
 import com.raldanor.src.UI;
 
 import java.io.File;
@@ -18,7 +19,7 @@ class BrowserLoginTest {
 		File data = Fixture.home("browser");
 		System.setProperty("version", "1");
 		Harness.start();
-		Harness.waitFor("the login form", () -> UI.lastIndex == 1);
+		Harness.waitFor("the login window", () -> UI.lastIndex == 1 && Options.winWidth == 1000);
 		Harness.click(((LoginMenu) UI.login).openLogin);
 		Harness.waitFor("a key", () -> !Login.id.isEmpty());
 		String page = "https://portal.example/account/login/?id=" + Login.id + "&key=" + Login.key;

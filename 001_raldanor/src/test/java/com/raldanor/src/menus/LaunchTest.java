@@ -26,8 +26,9 @@ class LaunchTest {
 		File out = new File("update-out.txt");
 		Process launcher = launcher(out);
 		Harness.waitFor("the update screen", () -> read(out).contains("----------Done----------"));
-		Harness.sleep(1500);
 		String window = Harness.xdotool("search", "--sync", "--pid", String.valueOf(launcher.pid())).trim().split("\\s+")[0];
+		Harness.waitFor("the update window", () -> Harness.xdotool("getwindowgeometry", window).contains("550x300"));
+		Harness.settle();
 		// The 550x300 update screen's button: 36 pixels below its centre.
 		Harness.xdotool("mousemove", "--window", window, "275", "186");
 		Harness.xdotool("mousedown", "1");

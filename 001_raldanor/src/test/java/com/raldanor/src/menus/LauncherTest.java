@@ -37,7 +37,7 @@ class LauncherTest {
 		Fixture.own("alice");
 		System.setProperty("version", "1");
 		Harness.start();
-		Harness.waitFor("the login form", () -> UI.lastIndex == 1);
+		Harness.waitFor("the login window", () -> UI.lastIndex == 1 && Options.winWidth == 1000);
 		login = (LoginMenu) UI.login;
 	}
 
@@ -154,12 +154,12 @@ class LauncherTest {
 	void signingOutAsksFirst() {
 		Harness.click(Options.canvasWidth - Options.scl * 5, Options.canvasHeight - Options.scl);
 		assertEquals(3, UI.index);
-		Harness.settle();
+		Harness.waitFor("the small window", () -> Options.winWidth == 600);
 		Harness.click(Options.canvasWidth / 2 + 100, Options.canvasHeight / 2 - 50);
 		assertEquals(10, UI.index);
-		Harness.settle();
+		Harness.waitFor("the launcher's window", () -> Options.winWidth == 1280);
 		Harness.click(Options.canvasWidth - Options.scl * 5, Options.canvasHeight - Options.scl);
-		Harness.settle();
+		Harness.waitFor("the small window", () -> Options.winWidth == 600);
 		Harness.click(Options.canvasWidth / 2 - 100, Options.canvasHeight / 2 - 50);
 		assertEquals(1, UI.index);
 		assertFalse(new File(data, "acc").exists());
@@ -171,8 +171,9 @@ class LauncherTest {
 		Harness.click(Options.canvasWidth / 2 + Options.scl * scales, Options.canvasHeight - Options.scl);
 	}
 
-	/** Answers "No" on the core's "Would you like to visit" box. */
+	/** Answers "No" on the core's "Would you like to visit" box, once it has grown to its size. */
 	static void closeLink() {
+		Harness.waitFor("the box", () -> Core.toURL.zoom == 1);
 		float scl = Options.canvasWidth / 60f;
 		Harness.click(Options.canvasWidth / 2 - scl * 5, Options.canvasHeight / 2 - scl * 2);
 		assertEquals(0, Core.ui);

@@ -24,7 +24,7 @@ public class Link extends Menu {
 	@Override
 	public void Render() {
 		if(zoom < 1) {
-			zoom += Time.deltaTime / 50;
+			zoom = Math.min(1, zoom + Time.deltaTime / 50);
 		}
 		RenderObjects.setColor(0,0,0,100);
 		RenderObjects.drawRect(0, 0, Options.widthOfScreen, Options.heightOfScreen, 0);
