@@ -28,7 +28,7 @@ class LaunchTest {
 		Harness.waitFor("the update screen", () -> read(out).contains("----------Done----------"));
 		String window = Harness.xdotool("search", "--sync", "--pid", String.valueOf(launcher.pid())).trim().split("\\s+")[0];
 		Harness.waitFor("the update window", () -> Harness.xdotool("getwindowgeometry", window).contains("550x300"));
-		Harness.settle();
+		Harness.sleep(500);
 		// The 550x300 update screen's button: 36 pixels below its centre.
 		Harness.xdotool("mousemove", "--window", window, "275", "186");
 		Harness.xdotool("mousedown", "1");

@@ -101,6 +101,7 @@ class LauncherTest {
 		assertEquals("tinyapp", App.applicationID);
 		Harness.waitFor("the app page", () -> App.serverResponse.contains("\"name\":\"Tiny App\"")
 				&& Texture.textures.containsKey("launcher_tinyapp_banner"));
+		Harness.settle();
 		assertFalse(((App) UI.app).owns);
 		Harness.click(App.download);
 		assertEquals(2, Core.ui);
@@ -125,6 +126,7 @@ class LauncherTest {
 		Harness.click(Options.scl * 11, Options.canvasHeight - Options.scl * 4);
 		assertEquals("tinyapp", App.applicationID);
 		Harness.waitFor("the app's panel", () -> ((App) UI.app).owns && App.serverResponse.startsWith("{") && App.mainFile.equals("main.jar"));
+		Harness.settle();
 		Harness.click(App.download, (Options.canvasWidth + Options.scl * 12) / 2, Options.canvasHeight / 2);
 		File app = new File(data, "Launcher/app/tinyapp/");
 		Harness.waitFor("the download", () -> !Application.JobRunning);
