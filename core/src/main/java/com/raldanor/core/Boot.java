@@ -116,14 +116,15 @@ public class Boot{
 	public Boot(){
 		try{
 			startTime = System.currentTimeMillis();
-			Analytics.Log("Starting Analytics Engine");
-			// Analytics must start before anything logs through its thread.
-			Analytics.Setup();
-	    	Analytics.Log("Analytics Engine Started");
 	    	Analytics.Log("Loading Config");
 			com.raldanor.Boot.Config();
 	    	System.out.println("Starting Core");
 	    	Core.Start();
+			Analytics.Log("Starting Analytics Engine");
+			// Analytics starts once Config and Core.Start have set the application id and the
+			// appData folder that its header and log file use.
+			Analytics.Setup();
+	    	Analytics.Log("Analytics Engine Started");
 	    	if(Core.InstanceAlreadyOpened()){
 	    		Fs.WriteText(new File(Options.appData+"openInstance"), "yes");
 	    		Analytics.Log("An instance Of this application already exists");
