@@ -65,6 +65,9 @@ public class Game {
         lives = 50;
         oglives = 50;
         level = 0;
+        // A wave left unfinished must not carry over, or the wave button never shows again.
+        Wave.enemies = 0;
+        Engine.game.lastEnemies = 0;
         Slot slot = new Slot("0", 0, "bowarrow", 0.2f, 20, 1);
         slots.put(slot.name, slot);
         // Slot 0 is the only slot that starts stocked, with 20 arrows. The others keep the default

@@ -1,17 +1,26 @@
 package com.raldanor.src;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.raldanor.core.Core;
 import com.raldanor.core.Harness;
+import com.raldanor.core.window.WindowManager;
+import com.raldanor.src.menus.Modes;
+import com.raldanor.src.menus.TitleScreen;
 
 import org.junit.jupiter.api.Test;
 
 class TitleTest {
     @Test
-    void playOpensModes() {
+    void bootScreenThenTitlePlayOpensModesAndBackReturns() {
         Harness.start();
+        assertFalse(WindowManager.window.BootMenuActive());
+        assertEquals("Done", Core.status);
         Harness.waitFor("the title", () -> UI.index == 1);
-        Harness.click(((com.raldanor.src.menus.TitleScreen) Engine.ui.title).play);
+        Harness.click(((TitleScreen) Engine.ui.title).play);
         assertEquals(2, UI.index);
+        Harness.click(((Modes) Engine.ui.modes).back);
+        assertEquals(1, UI.index);
     }
 }

@@ -69,9 +69,19 @@ public final class Harness {
 		click(button, Options.canvasWidth / 2f, Options.canvasHeight / 2f);
 	}
 
-	/** Clicks the button where it was last drawn, for screens that translate to the given point. */
+	/**
+	 * Clicks the button where it was last drawn, for screens that translate to the given point,
+	 * once a whole frame has drawn it under the pointer (the window may still be resizing).
+	 */
 	public static void click(Button button, float originX, float originY) {
-		click(originX + field(button, "x"), originY + field(button, "y"));
+		waitFor("the pointer over the button", () -> {
+			move(originX + field(button, "x"), originY + field(button, "y"));
+			List<UIElement> frame = UIElement.elements;
+			while (UIElement.elements == frame)
+				sleep(5);
+			return frame.contains(button) && (boolean) value(button, "hover");
+		});
+		pressHere(0);
 	}
 
 	/** Waits for a whole frame that drew a button with this text, and returns that button. */
@@ -99,6 +109,10 @@ public final class Harness {
 	/** Holds the left button down at a canvas point for the given time. */
 	public static void press(float x, float y, int millis) {
 		move(x, y);
+		pressHere(millis);
+	}
+
+	private static void pressHere(int millis) {
 		xdotool("mousedown", "1");
 		sleep(millis);
 		frames(2);
