@@ -28,6 +28,8 @@ public final class Harness {
 		program.start();
 		waitFor("the program to boot", () -> WindowManager.window != null && WindowManager.window.booted);
 		windowId = xdotool("search", "--sync", "--pid", String.valueOf(ProcessHandle.current().pid())).trim().split("\\s+")[0];
+		// Marks the window active as a window manager would: tinyfd's zenity dialogs look it up.
+		xdotool("exec", "--sync", "xprop", "-root", "-f", "_NET_ACTIVE_WINDOW", "32x", "-set", "_NET_ACTIVE_WINDOW", windowId);
 		settle();
 	}
 
@@ -143,6 +145,29 @@ public final class Harness {
 	public static void type(String text) {
 		xdotool("type", "--delay", "60", "--", text);
 		settle();
+	}
+
+	/**
+	 * Answers the message box with this title that the program opened (tinyfd, through zenity):
+	 * "Return" for OK, "Escape" for Cancel.
+	 */
+	public static void answer(String title, String key) {
+		String dialog = xdotool("search", "--sync", "--name", "^" + title + "$").trim().split("\\s+")[0];
+		sleep(500);
+		xdotool("windowfocus", "--sync", dialog);
+		xdotool("key", key);
+		settle();
+	}
+
+	/** The banner messages the program shows now and queues, oldest first. */
+	public static String banners() {
+		try {
+			Field f = Core.class.getDeclaredField("bannerMessages");
+			f.setAccessible(true);
+			return String.valueOf(f.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static float field(Button button, String name) {

@@ -14,7 +14,7 @@ import com.raldanor.src.UI;
 import java.util.Calendar;
 
 /**
- * One month shown as a 7 x 5 grid of clickable day cells; month is zero-based as in Calendar.MONTH
+ * One month shown as a 7 x 6 grid of clickable day cells; month is zero-based as in Calendar.MONTH
  * (0 = January).
  */
 public class Cal extends Menu {
@@ -23,7 +23,7 @@ public class Cal extends Menu {
 	int year = 2021;
 	
 	@Override
-	public void wake() {
+	public void Wake() {
 		Calendar cal = Calendar.getInstance();
 
 		month = cal.get(Calendar.MONTH);
@@ -33,14 +33,14 @@ public class Cal extends Menu {
 		
 		// With no file name set, the screen sends the user back to screen 0 instead of loading
 		// data.
-		if (Data.fileName == "") {
+		if (Data.fileName.equals("")) {
 			Core.banner("Please create a file first");
 			Engine.app.ui.index = 0;
 		} else Data.load();
 	}
 
 	@Override
-	public void render() {
+	public void Render() {
 		// Weekday of day 1, from 1 (Sunday) to 7 (Saturday), so day 1 goes in cell start-1; a
 		// Wednesday start (4) puts day 1 in cell 3.
 		int start = this.getFirstDateOfMonth();
@@ -51,15 +51,16 @@ public class Cal extends Menu {
 		float calwidth = Options.widthOfScreen;
 		float calheight = Options.heightOfScreen-(Options.scl*4);
  		
-		// Columns run from -3 to 3 and rows from 2 down to -2, so the grid is laid out around the
-		// screen center.
+		// Columns run from -3 to 3 and rows from 2 down to -3, shifted up half a row, so the grid
+		// is laid out around the screen center.
 		int indexX = -3;
 		int indexY = 2;
 
 		int startDate = 0;
 
-		// 7 x 5 grid; numbering starts at the cell of the month's first weekday
-		for (int i = 0; i < 35; i++) {
+		// 7 x 6 grid, enough for a 31-day month starting on Saturday; numbering starts at the
+		// cell of the month's first weekday
+		for (int i = 0; i < 42; i++) {
 			Button area = new InvisButton();
 			
 			if (i+1 == start) {
@@ -67,11 +68,11 @@ public class Cal extends Menu {
 			}
 			
 			float width = calwidth / 7;
-			float height = calheight / 5;
+			float height = calheight / 6;
 			
-			Options.setTranslate((Options.widthOfScreen/2) + (indexX * width) - calx, (Options.heightOfScreen/2) + (indexY * height) - caly);
+			Options.setTranslate((Options.widthOfScreen/2) + (indexX * width) - calx, (Options.heightOfScreen/2) + (indexY * height) + (height/2) - caly);
 			
-			area.set("", 0, 0, width, height);
+			area.Set("", 0, 0, width, height);
 			
 			RenderObjects.setColor(0);
 			RenderObjects.drawRect(0, 0, width, height, 0);
@@ -94,8 +95,8 @@ public class Cal extends Menu {
 				RenderObjects.setColor(0);
 				Text.render(String.valueOf(startDate), 0, 0, 12, 100, Text.center);
 				
-				area.render();
-				if (area.isClicked()) {
+				area.Render();
+				if (area.IsClicked()) {
 					OpenDate(startDate, month, year);
 				}
 			}
@@ -121,18 +122,18 @@ public class Cal extends Menu {
 
 		Button back = new Button();
 		Button forward = new Button();
-		forward.set("Forward", (Options.widthOfScreen/2) - (Options.scl*4), (Options.heightOfScreen/2) - (Options.scl*2.5f), Options.scl*8, Options.scl);
-		back.set("Back", (Options.widthOfScreen/2) - (Options.scl*12), (Options.heightOfScreen/2) - (Options.scl*2.5f), Options.scl*8, Options.scl);
+		forward.Set("Forward", (Options.widthOfScreen/2) - (Options.scl*4), (Options.heightOfScreen/2) - (Options.scl*2.5f), Options.scl*8, Options.scl);
+		back.Set("Back", (Options.widthOfScreen/2) - (Options.scl*12), (Options.heightOfScreen/2) - (Options.scl*2.5f), Options.scl*8, Options.scl);
 		
-		back.render();
-		forward.render();
+		back.Render();
+		forward.Render();
 		
 		// The month changes after this frame is drawn, so the new month appears on the next frame.
-		if (forward.isClicked()) month++;
-		if (back.isClicked()) month--;
+		if (forward.IsClicked()) month++;
+		if (back.IsClicked()) month--;
 
-		// Going past December wraps to January of the next year; line 124 wraps January back to
-		// December of the previous year.
+		// Going past December wraps to January of the next year; the check below wraps January
+		// back to December of the previous year.
 		if (month > 11) {
 			year++;
 			month = 0;
@@ -143,6 +144,10 @@ public class Cal extends Menu {
 			month=11;
 		}
 		
+	}
+
+	@Override
+	public void Leave() {
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.raldanor.src.screens;
 
-import com.raldanor.core.Cloud;
+import com.raldanor.core.nautilus.Cloud;
 import com.raldanor.core.Core;
 import com.raldanor.core.Options;
 import com.raldanor.core.Text;
@@ -21,14 +21,14 @@ public class CloudDir extends Menu {
 	String data = "";
 	
 	@Override
-	public void wake() {
+	public void Wake() {
 		// Fetched once when the screen opens, not every frame.
 		data = Cloud.List("/");
 		System.out.println(data);
 	}
 	
 	@Override
-	public void render() {
+	public void Render() {
 		// a listing starts with "*", anything else is an error message
 		if (data.startsWith("*")) {
 			String _data = data.substring(1);
@@ -42,9 +42,9 @@ public class CloudDir extends Menu {
 					Text.render(file, 0, y, Options.scl, 1000, Text.left);
 					
 					Button open = new Button();
-					open.set("Open", -(Options.scl * 4), y, Options.scl * 6, Options.scl);
-					open.render();
-					if (open.isClicked()) {
+					open.Set("Open", -(Options.scl * 4), y, Options.scl * 6, Options.scl);
+					open.Render();
+					if (open.IsClicked()) {
 						boolean allow = true;
 						File _file = new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/calendars/" + file);
 						if (_file.exists()) {
@@ -74,5 +74,9 @@ public class CloudDir extends Menu {
 			Engine.app.ui.index = 0;
 			Core.banner(data);
 		}
+	}
+
+	@Override
+	public void Leave() {
 	}
 }

@@ -1,7 +1,7 @@
 package com.raldanor.src.screens;
 
 import com.raldanor.core.Core;
-import com.raldanor.core.Fs;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
@@ -28,7 +28,7 @@ public class MainMenu extends Menu {
 	public String response = "";
 		
 	@Override
-	public void wake() {
+	public void Wake() {
 		UI.showUpload = false;
 	}
 	
@@ -39,12 +39,12 @@ public class MainMenu extends Menu {
 	
 	
 	@Override
-	public void render() {
+	public void Render() {
 		// Buttons are rebuilt every frame and their clicks are checked right after they are drawn.
 		Button cloudStorage = new Button();
-		cloudStorage.set("Open Cloud", -(Options.widthOfScreen/2) + (Options.scl * 5), -(Options.heightOfScreen/2) + (Options.scl/2), Options.scl*10, Options.scl);
-		cloudStorage.render();
-		if (cloudStorage.isClicked()) Engine.app.ui.index = 50;
+		cloudStorage.Set("Open Cloud", -(Options.widthOfScreen/2) + (Options.scl * 5), -(Options.heightOfScreen/2) + (Options.scl/2), Options.scl*10, Options.scl);
+		cloudStorage.Render();
+		if (cloudStorage.IsClicked()) Engine.app.ui.index = 50;
 		
 		RenderObjects.setColor(0);
 		
@@ -52,16 +52,17 @@ public class MainMenu extends Menu {
 		Options.setTranslate(Options.widthOfScreen/2, Options.heightOfScreen - (Options.scl * 7));
 		Text.render("Lesson Planner", (Options.widthOfScreen/2) - (Options.scl * 13), Options.scl * 3, Options.scl, 100, Text.left);
 		
-		file.set((Options.widthOfScreen/2) - (Options.scl * 11), Options.scl / 2, Options.scl * 20, Options.scl);
-		openCalendar.set("Create File", Options.widthOfScreen/2 - (Options.scl * 5), -(Options.scl / 2), Options.scl * 8, Options.scl, Options.scl/1.2f);
+		file.Set((Options.widthOfScreen/2) - (Options.scl * 11), Options.scl / 2, Options.scl * 20, Options.scl);
+		openCalendar.Set("Create File", Options.widthOfScreen/2 - (Options.scl * 5), -(Options.scl / 2), Options.scl * 8, Options.scl);
+		openCalendar.FontSize(Options.scl/1.2f);
 		
-		file.render();
-		openCalendar.render();
+		file.Render();
+		openCalendar.Render();
 
-		if (openCalendar.isClicked()) {
+		if (openCalendar.IsClicked()) {
 			// On a rejected name the input is kept so the user can edit it.
-			if (Data.setFileName(file.getValue())) {
-				file.resetValue();
+			if (Data.setFileName(file.GetValue())) {
+				file.ResetValue();
 				Engine.app.ui.index = 20;
 			}
 			else Core.banner("Please use only letters and numbers in file names");
@@ -84,9 +85,9 @@ public class MainMenu extends Menu {
 					Text.render(file.getName(), fileListX + (Options.scl * 7), fileListY, Options.scl, 100, 0);
 					
 					Button open = new Button();
-					open.set("Open", fileListX + (Options.scl * 4), fileListY - (Options.scl / 2), Options.scl * 4, Options.scl);
-					open.render();
-					if (open.isClicked()) {
+					open.Set("Open", fileListX + (Options.scl * 4), fileListY - (Options.scl / 2), Options.scl * 4, Options.scl);
+					open.Render();
+					if (open.IsClicked()) {
 						// Strips the 4-character extension. A name shorter than 4 characters
 						// throws here, which stops the listing through the empty catch.
 						if (Data.setFileName(file.getName().substring(0, file.getName().length()-4))) {
@@ -99,9 +100,9 @@ public class MainMenu extends Menu {
 						}
 					}
 					Button delete = new Button();
-					delete.set("X", fileListX + (Options.scl), fileListY - (Options.scl / 2), Options.scl, Options.scl);
-					delete.render();
-					if (delete.isClicked()) {
+					delete.Set("X", fileListX + (Options.scl), fileListY - (Options.scl / 2), Options.scl, Options.scl);
+					delete.Render();
+					if (delete.IsClicked()) {
 						if ((TinyFileDialogs.tinyfd_messageBox("Delete",
 								"Are you sure you want to delete " + file.getName(),
 								"okcancel", "info", true) ? "OK" : "Cancel").equals("OK")) {
@@ -116,5 +117,9 @@ public class MainMenu extends Menu {
 			}
 		}
 		catch (Exception e) {}
+	}
+
+	@Override
+	public void Leave() {
 	}
 }

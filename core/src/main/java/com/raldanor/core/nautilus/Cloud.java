@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -135,6 +136,34 @@ public class Cloud {
         	    System.out.print("[CLOUD] ERROR");
         	    e1.printStackTrace();
         	}
+		}
+	}
+	
+	/**
+	 * Lists the session's files in dir: "*" followed by " f:<name>" for each file. Anything else
+	 * is an error text, also when logged out or when the request fails.
+	 */
+	public static String List(String dir) {
+		if (!Nautilus.LoggedIn()) {
+			return("[CLOUD] User is not logged in");
+		}
+		try {
+			HttpURLConnection http = (HttpURLConnection)new URL("https://cloud-api.example/api/cloud/list/").openConnection();
+			http.setRequestMethod("POST");
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			String form = "applicationReference=" + URLEncoder.encode(Nautilus.ApplicationReference(), "UTF-8")
+					+ "&sessionID=" + URLEncoder.encode(Nautilus.SessionID(), "UTF-8")
+					+ "&sessionKey=" + URLEncoder.encode(Nautilus.SessionKey(), "UTF-8")
+					+ "&dir=" + URLEncoder.encode(dir, "UTF-8");
+			try(OutputStream os = http.getOutputStream()) {
+			    os.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			// A refusal comes with an error status, its text in the error stream.
+			InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+			return(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+		} catch (Exception e) {
+			return("[CLOUD] Could not list " + dir + ": " + e);
 		}
 	}
 }

@@ -1,0 +1,34 @@
+package com.raldanor.src;
+
+import com.raldanor.core.Options;
+import com.raldanor.core.struc.Application;
+
+/**
+ * The Lesson Planner: its screens are routed by ui, whose index they set.
+ */
+public class Engine extends Application {
+
+	public static Engine app;
+	public UI ui = new UI();
+
+	@Override
+	public void Start() {
+	}
+
+	@Override
+	public void Tick() {
+		// One fortieth of the screen width, as the screens lay out in units of scl.
+		Options.scl = (Options.widthOfScreen / 40.0f);
+		Options.scl = (Options.canvasWidth / Options.winWidth) * Options.scl;
+	}
+
+	@Override
+	public void Render() {
+		Options.setTranslate(Options.widthOfScreen / 2.0f, Options.heightOfScreen / 2.0f);
+		ui.render();
+	}
+
+	@Override
+	public void Quit() {
+	}
+}

@@ -1,0 +1,89 @@
+package com.raldanor.src.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raldanor.core.Harness;
+import com.raldanor.core.Options;
+import com.raldanor.core.tools.Fs;
+import com.raldanor.src.Data;
+import com.raldanor.src.Engine;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class MainMenuTest {
+	static File calendars;
+
+	@BeforeAll
+	static void start() {
+		Harness.start();
+		calendars = new File(Options.homePATH + "Launcher/appData/LessonPlanner/calendars/");
+	}
+
+	@BeforeEach
+	void mainMenu() {
+		Fs.deleteFolder(calendars);
+		menu().file.ResetValue();
+		Engine.app.ui.index = 0;
+		Harness.settle();
+	}
+
+	static MainMenu menu() {
+		return (MainMenu) Engine.app.ui.menus.get(0);
+	}
+
+	static void create(String name) {
+		Harness.click(Options.canvasWidth - Options.scl * 11, Options.canvasHeight - Options.scl * 6.5f);
+		Harness.type(name);
+		Harness.click(Options.canvasWidth - Options.scl * 5, Options.canvasHeight - Options.scl * 7.5f);
+	}
+
+	/** Clicks a button of the first row of the local files list: 2 for delete, 5 for open. */
+	static void firstFile(float x) {
+		Harness.click(Options.scl * x, Options.canvasHeight - Options.scl * 5.5f);
+	}
+
+	@Test
+	void createWithGoodNameOpensItsMonth() {
+		create("Term1");
+		assertEquals(20, Engine.app.ui.index);
+		assertEquals("Term1", Data.fileName);
+		assertEquals("", menu().file.GetValue());
+	}
+
+	@Test
+	void createWithBadNameShowsBannerAndKeepsText() {
+		create("my term!");
+		assertEquals(0, Engine.app.ui.index);
+		assertTrue(Harness.banners().contains("Please use only letters and numbers in file names"));
+		assertEquals("my term!", menu().file.GetValue());
+	}
+
+	@Test
+	void listedFileOpens() {
+		Fs.WriteText(new File(calendars, "plan.cal"), "{\"0/1/2030\":\"Maths\"}");
+		Harness.settle();
+		firstFile(5);
+		assertEquals(20, Engine.app.ui.index);
+		assertEquals("plan", Data.fileName);
+		assertEquals("Maths", Data.dates.get("0/1/2030"));
+	}
+
+	@Test
+	void deleteAsksFirst() {
+		File plan = new File(calendars, "plan.cal");
+		Fs.WriteText(plan, "{}");
+		Harness.settle();
+		firstFile(2);
+		Harness.answer("Delete", "Escape");
+		assertTrue(plan.exists());
+		firstFile(2);
+		Harness.answer("Delete", "Return");
+		assertFalse(plan.exists());
+	}
+}
