@@ -1,6 +1,7 @@
 package com.raldanor.src;
 
 import com.raldanor.core.Options;
+import com.raldanor.core.RenderObjects;
 import com.raldanor.core.struc.Application;
 
 /**
@@ -25,6 +26,9 @@ public class Engine extends Application {
 	@Override
 	public void Render() {
 		Options.setTranslate(Options.widthOfScreen / 2.0f, Options.heightOfScreen / 2.0f);
+		// The canvas is cleared transparent, so without a background the last screen shows through.
+		RenderObjects.setColor(0f);
+		RenderObjects.drawRect(0f, 0f, Options.widthOfScreen, Options.heightOfScreen, 0);
 		ui.render();
 	}
 

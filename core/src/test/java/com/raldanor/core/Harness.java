@@ -152,9 +152,17 @@ public final class Harness {
 	 * "Return" for OK, "Escape" for Cancel.
 	 */
 	public static void answer(String title, String key) {
-		String dialog = xdotool("search", "--sync", "--name", "^" + title + "$").trim().split("\\s+")[0];
+		String[] dialog = new String[1];
+		waitFor("a message box \"" + title + "\"", () -> {
+			try {
+				dialog[0] = xdotool("search", "--name", "^" + title + "$").trim().split("\\s+")[0];
+				return true;
+			} catch (AssertionError none) {
+				return false;
+			}
+		});
 		sleep(500);
-		xdotool("windowfocus", "--sync", dialog);
+		xdotool("windowfocus", "--sync", dialog[0]);
 		xdotool("key", key);
 		settle();
 	}
