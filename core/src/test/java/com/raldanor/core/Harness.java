@@ -148,10 +148,15 @@ public final class Harness {
 	}
 
 	/**
-	 * Answers the message box with this title that the program opened (tinyfd, through zenity):
-	 * "Return" for OK, "Escape" for Cancel.
+	 * Clicks a canvas point whose button opens a message box (tinyfd, through zenity), which holds
+	 * the program's frame until it is closed, and answers the box by its title: "Return" for OK,
+	 * "Escape" for Cancel.
 	 */
-	public static void answer(String title, String key) {
+	public static void answer(float x, float y, String title, String key) {
+		move(x, y);
+		xdotool("mousedown", "1");
+		frames(2);
+		xdotool("mouseup", "1");
 		String[] dialog = new String[1];
 		waitFor("a message box \"" + title + "\"", () -> {
 			try {

@@ -60,10 +60,14 @@ class CloudTest {
 		Harness.settle();
 	}
 
-	/** Clicks Open beside a file of the cloud list. */
-	static void pull(String name) {
+	/** Canvas y of a file of the cloud list, whose Open button is at x = pullX. */
+	static float row(String name) {
 		int row = Arrays.asList(((CloudDir) Engine.app.ui.menus.get(50)).data.replace("*", "").trim().split(" ")).indexOf("f:" + name);
-		Harness.click(Options.canvasWidth / 2 - Options.scl * 4, Options.canvasHeight / 2 + row * Options.scl * 1.2f);
+		return Options.canvasHeight / 2 + row * Options.scl * 1.2f;
+	}
+
+	static float pullX() {
+		return Options.canvasWidth / 2 - Options.scl * 4;
 	}
 
 	@Test
@@ -78,7 +82,7 @@ class CloudTest {
 	void openCloudListsAndPullsAFile() {
 		openCloud();
 		assertEquals(50, Engine.app.ui.index);
-		pull("shared.cal");
+		Harness.click(pullX(), row("shared.cal"));
 		Harness.waitFor("the month view", () -> Engine.app.ui.index == 20);
 		assertEquals("shared", Data.fileName);
 		assertEquals("Biology", Data.dates.get("5/5/2031"));
@@ -89,12 +93,10 @@ class CloudTest {
 		File local = new File(calendars, "shared.cal");
 		Fs.WriteText(local, "{\"5/5/2031\":\"Local\"}");
 		openCloud();
-		pull("shared.cal");
-		Harness.answer("Override", "Escape");
+		Harness.answer(pullX(), row("shared.cal"), "Override", "Escape");
 		assertEquals(50, Engine.app.ui.index);
 		assertTrue(Fs.ReadText(local).contains("Local"));
-		pull("shared.cal");
-		Harness.answer("Override", "Return");
+		Harness.answer(pullX(), row("shared.cal"), "Override", "Return");
 		Harness.waitFor("the month view", () -> Engine.app.ui.index == 20);
 		assertEquals("Biology", Data.dates.get("5/5/2031"));
 	}

@@ -43,9 +43,9 @@ class MainMenuTest {
 		Harness.click(Options.canvasWidth - Options.scl * 5, Options.canvasHeight - Options.scl * 7.5f);
 	}
 
-	/** Clicks a button of the first row of the local files list: 2 for delete, 5 for open. */
-	static void firstFile(float x) {
-		Harness.click(Options.scl * x, Options.canvasHeight - Options.scl * 5.5f);
+	/** Canvas y of the first row of the local files list. */
+	static float firstFile() {
+		return Options.canvasHeight - Options.scl * 5.5f;
 	}
 
 	@Test
@@ -68,7 +68,7 @@ class MainMenuTest {
 	void listedFileOpens() {
 		Fs.WriteText(new File(calendars, "plan.cal"), "{\"0/1/2030\":\"Maths\"}");
 		Harness.settle();
-		firstFile(5);
+		Harness.click(Options.scl * 5, firstFile());
 		assertEquals(20, Engine.app.ui.index);
 		assertEquals("plan", Data.fileName);
 		assertEquals("Maths", Data.dates.get("0/1/2030"));
@@ -79,11 +79,9 @@ class MainMenuTest {
 		File plan = new File(calendars, "plan.cal");
 		Fs.WriteText(plan, "{}");
 		Harness.settle();
-		firstFile(2);
-		Harness.answer("Delete", "Escape");
+		Harness.answer(Options.scl * 2, firstFile(), "Delete", "Escape");
 		assertTrue(plan.exists());
-		firstFile(2);
-		Harness.answer("Delete", "Return");
+		Harness.answer(Options.scl * 2, firstFile(), "Delete", "Return");
 		assertFalse(plan.exists());
 	}
 }
