@@ -157,17 +157,13 @@ public final class Harness {
 		xdotool("mousedown", "1");
 		frames(2);
 		xdotool("mouseup", "1");
-		String[] dialog = new String[1];
-		waitFor("a message box \"" + title + "\"", () -> {
-			try {
-				dialog[0] = xdotool("search", "--name", "^" + title + "$").trim().split("\\s+")[0];
-				return true;
-			} catch (AssertionError none) {
-				return false;
-			}
-		});
-		sleep(500);
-		xdotool("windowfocus", "--sync", dialog[0]);
+		// Starts no process until the box's zenity runs: the program's popen would inherit the
+		// pipes of one starting then, and the box would hold them open.
+		waitFor("a message box \"" + title + "\"", () -> ProcessHandle.current().descendants()
+				.anyMatch(p -> p.info().command().orElse("").endsWith("zenity")));
+		sleep(1000);
+		String dialog = xdotool("search", "--sync", "--name", "^" + title + "$").trim().split("\\s+")[0];
+		xdotool("windowfocus", "--sync", dialog);
 		xdotool("key", key);
 		settle();
 	}
