@@ -9,7 +9,6 @@ import com.raldanor.core.RenderObjects;
 import com.raldanor.core.window.WindowManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -46,9 +45,7 @@ class CoreKeysTest {
 		best.mkdirs();
 		Game.level = 1;
 		Harness.key("p");
-		Field field = Core.class.getDeclaredField("bannerMessages");
-		field.setAccessible(true);
-		List<?> banners = (List<?>) field.get(null);
+		List<String> banners = Harness.banners();
 		Harness.waitFor("a banner", () -> !banners.isEmpty());
 		assertEquals(List.of("Failed to save score"), banners);
 		Harness.waitFor("the banner to go", banners::isEmpty);

@@ -51,11 +51,11 @@ class BoxAmountsTest {
     void boxAmountsAddEditSaveAndLastToTheNextStart() {
         Screen.click(Engine.app.ui.navBar.mainMenu, w() / 2, 0);
         Screen.shown("the main menu", 0);
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "newSheetButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "newSheetButton"));
         Screen.shown("the sheet", 25);
         openBoxAmounts();
 
-        Map<?, ?> fields = (Map<?, ?>) Screen.member(Engine.app.ui.boxAmounts, "fields");
+        Map<?, ?> fields = (Map<?, ?>) Harness.member(Engine.app.ui.boxAmounts, "fields");
         Screen.type(input("partNumberField"), tx(), ty(), "P-1");
         Screen.type(input("amountField"), tx(), ty(), "12");
         Harness.click(tx() + scl() * 25, ty() + y(input("partNumberField")));
@@ -75,11 +75,11 @@ class BoxAmountsTest {
         DataBase.boxItems = new HashMap<String, Float>();
         openBoxAmounts();
         assertEquals(24f, DataBase.boxItems.get("P-1"));
-        assertEquals("24.0", ((InputField) ((Map<?, ?>) Screen.member(Engine.app.ui.boxAmounts, "fields")).get("P-1")).GetValue());
+        assertEquals("24.0", ((InputField) ((Map<?, ?>) Harness.member(Engine.app.ui.boxAmounts, "fields")).get("P-1")).GetValue());
     }
 
     static void openParams() {
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "paramsButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "paramsButton"));
         Screen.shown("application params", 10);
     }
 
@@ -89,11 +89,11 @@ class BoxAmountsTest {
     }
 
     static InputField input(String name) {
-        return (InputField) Screen.member(Engine.app.ui.boxAmounts, name);
+        return (InputField) Harness.member(Engine.app.ui.boxAmounts, name);
     }
 
     static float y(InputField field) {
-        return (float) Screen.member(field, "y");
+        return (float) Harness.member(field, "y");
     }
 
     /** The frame box amounts draws in. */

@@ -33,7 +33,6 @@ class ExcelTest {
     @BeforeAll
     static void start() throws Exception {
         Screen.start();
-        Screen.activate();
         Path jar = Path.of(Options.container, "assets", "PARSEXL.jar");
         Files.createDirectories(jar.getParent());
         Files.copy(Path.of("../../stubs/target/PARSEXL.jar"), jar, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -56,7 +55,7 @@ class ExcelTest {
     @Order(1)
     void sheetFromExcel() {
         Item.add("OLD-1", "Old", 1, "");
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "fromExcelButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "fromExcelButton"));
         Screen.answer("Open Excel File", "ctrl+l", stock.getPath());
         Screen.shown("the sheet", 25);
         assertEquals(List.of("B-1", "N-2"), Item.order);

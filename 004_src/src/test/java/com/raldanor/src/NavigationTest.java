@@ -26,7 +26,7 @@ class NavigationTest {
     @Test
     @Order(1)
     void backAndMainMenu() {
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "newSheetButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "newSheetButton"));
         Screen.shown("the sheet", 25);
         Item.add("K-1", "Kay", 1, "");
         Screen.click(Engine.app.ui.navBar.back, w() / 2, 0);
@@ -34,7 +34,7 @@ class NavigationTest {
         // Back passed over the blank-sheet step (20), which would have wiped the sheet.
         assertEquals(1, Item.order.size());
 
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "paramsButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "paramsButton"));
         Screen.shown("application params", 10);
         Screen.click(Engine.app.ui.navBar.mainMenu, w() / 2, 0);
         Screen.shown("the main menu", 0);
@@ -43,7 +43,7 @@ class NavigationTest {
     @Test
     @Order(2)
     void unknownScreenShowsItsMessageAndBack() {
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "paramsButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "paramsButton"));
         Screen.shown("application params", 10);
         Engine.app.ui.goTo(99);
         Screen.shown("screen 99", 99);

@@ -1,21 +1,18 @@
 package com.raldanor.src;
 
-import com.raldanor.core.Core;
 import com.raldanor.core.Harness;
 import com.raldanor.core.Options;
 import com.raldanor.core.ui.InputField;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.List;
 import java.util.stream.Stream;
 
 /**
  * Acts on this app's screens as a user: clicks a button or field where the screen last drew it,
- * in the frame the screen translated to, and reads the banners shown.
+ * in the frame the screen translated to.
  */
 final class Screen {
 
@@ -37,7 +34,7 @@ final class Screen {
 
     /** Clicks an element drawn in a frame translated to (tx, ty) on the canvas. */
     static void click(Object element, float tx, float ty) {
-        Harness.click(tx + (float) member(element, "x"), ty + (float) member(element, "y"));
+        Harness.click(tx + (float) Harness.member(element, "x"), ty + (float) Harness.member(element, "y"));
     }
 
     /** Clicks an element drawn in a frame translated to the canvas centre. */
@@ -75,14 +72,6 @@ final class Screen {
         Harness.settle();
     }
 
-    /**
-     * Xvfb runs no window manager, so the root window names no active window; tinyfd asks for it
-     * (xprop) to attach its dialog to the program, as on a desktop. Names the program's window.
-     */
-    static void activate() {
-        run("xprop", "-root", "-f", "_NET_ACTIVE_WINDOW", "32c", "-set", "_NET_ACTIVE_WINDOW", window("--pid", String.valueOf(ProcessHandle.current().pid())));
-    }
-
     /** The first window xdotool finds by these terms, or null. */
     static String window(String... terms) {
         String[] command = new String[terms.length + 2];
@@ -113,26 +102,5 @@ final class Screen {
 
     static float h() {
         return Options.canvasHeight;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<String> banners() {
-        return (List<String>) member(Core.class, "bannerMessages");
-    }
-
-    /** A member of an object (or a static one of a class), whatever its access. */
-    static Object member(Object owner, String name) {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        for (; type != null; type = type.getSuperclass()) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner instanceof Class ? null : owner);
-            } catch (NoSuchFieldException e) {
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

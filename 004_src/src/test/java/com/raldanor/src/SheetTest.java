@@ -34,7 +34,7 @@ class SheetTest {
     @Order(1)
     void newBlankSheetIsEmpty() {
         Item.add("OLD-1", "Old", 5, "left over");
-        Screen.click(Screen.member(Engine.app.ui.titleScreen, "newSheetButton"));
+        Screen.click(Harness.member(Engine.app.ui.titleScreen, "newSheetButton"));
         Screen.shown("the sheet", 25);
         assertTrue(Item.order.isEmpty());
         sheet = (Items) Engine.app.ui.slots;
@@ -55,11 +55,11 @@ class SheetTest {
         input(sheet.amount, "4");
         add(() -> Item.items.get("X-9").amount == 7);
 
-        add(() -> Screen.banners().contains("There must be a amount for this item"));
+        add(() -> Harness.banners().contains("There must be a amount for this item"));
 
         Screen.clear(sheet.productID, w() / 2, strip());
         input(sheet.amount, "1");
-        add(() -> Screen.banners().contains("You should enter a part number"));
+        add(() -> Harness.banners().contains("You should enter a part number"));
 
         input(sheet.productID, "A-1");
         input(sheet.vendor, "Zeta");
@@ -92,7 +92,7 @@ class SheetTest {
         Harness.click(10 + scl() * 2, h() / 2 + y + opHeight / 2 - 10 - scl() * 3.7f);
         Screen.shown("box amounts", 28);
         assertEquals(1f, DataBase.boxItems.get("X-9"));
-        assertTrue(((Map<?, ?>) Screen.member(Engine.app.ui.boxAmounts, "fields")).containsKey("X-9"));
+        assertTrue(((Map<?, ?>) Harness.member(Engine.app.ui.boxAmounts, "fields")).containsKey("X-9"));
     }
 
     /** The centre of the input strip at the top of the sheet. */
@@ -105,7 +105,7 @@ class SheetTest {
     }
 
     static void add(java.util.function.BooleanSupplier then) {
-        Screen.click(Screen.member(sheet, "addButton"), w() / 2, strip());
+        Screen.click(Harness.member(sheet, "addButton"), w() / 2, strip());
         Harness.waitFor("the sheet to change", then);
     }
 }

@@ -8,7 +8,6 @@ import com.raldanor.core.window.WindowManager;
 import com.raldanor.stubs.StubServer;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +28,7 @@ public final class Harness {
 		waitFor("the program to boot", () -> WindowManager.window != null && WindowManager.window.booted);
 		windowId = xdotool("search", "--sync", "--pid", String.valueOf(ProcessHandle.current().pid())).trim().split("\\s+")[0];
 		// Marks the window active as a window manager would: tinyfd's zenity dialogs look it up.
-		xdotool("exec", "--sync", "xprop", "-root", "-f", "_NET_ACTIVE_WINDOW", "32x", "-set", "_NET_ACTIVE_WINDOW", windowId);
+		xdotool("exec", "--sync", "xprop", "-root", "-f", "_NET_ACTIVE_WINDOW", "32c", "-set", "_NET_ACTIVE_WINDOW", windowId);
 		settle();
 	}
 
@@ -81,7 +80,7 @@ public final class Harness {
 			List<UIElement> frame = UIElement.elements;
 			while (UIElement.elements == frame)
 				sleep(5);
-			return frame.contains(button) && (boolean) value(button, "hover");
+			return frame.contains(button) && (boolean) member(button, "hover");
 		});
 		pressHere(0);
 	}
@@ -95,7 +94,7 @@ public final class Harness {
 			while (UIElement.elements == frame)
 				sleep(5);
 			for (UIElement element : frame)
-				if (element instanceof Button && text.equals(value(element, "text")))
+				if (element instanceof Button && text.equals(member(element, "text")))
 					found[0] = (Button) element;
 			return found[0] != null;
 		});
@@ -104,7 +103,7 @@ public final class Harness {
 
 	/** Presses Tab until the button with this text has the keyboard focus, where Enter presses it. */
 	public static void focus(String text) {
-		for (int i = 0; i < 50 && !(boolean) value(button(text), "selected"); i++)
+		for (int i = 0; i < 50 && !(boolean) member(button(text), "selected"); i++)
 			key("Tab");
 	}
 
@@ -168,32 +167,30 @@ public final class Harness {
 		settle();
 	}
 
-	/** The banner messages the program shows now and queues, oldest first. */
-	public static String banners() {
-		try {
-			Field f = Core.class.getDeclaredField("bannerMessages");
-			f.setAccessible(true);
-			return String.valueOf(f.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+	/** The banner messages the program shows now and queues, oldest first (the live queue). */
+	@SuppressWarnings("unchecked")
+	public static List<String> banners() {
+		return (List<String>) member(Core.class, "bannerMessages");
 	}
 
 	private static float field(Button button, String name) {
-		return (float) value(button, name);
+		return (float) member(button, name);
 	}
 
-	private static Object value(Object element, String name) {
-		try {
-			Class<?> c = element.getClass();
-			while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name)))
-				c = c.getSuperclass();
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(element);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+	/** A member of an object (or a static one of a class), whatever its access. */
+	public static Object member(Object owner, String name) {
+		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		for (; type != null; type = type.getSuperclass()) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner instanceof Class ? null : owner);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		throw new IllegalArgumentException(name);
 	}
 
 	public static String xdotool(String... args) {

@@ -9,7 +9,6 @@ import com.raldanor.core.Options;
 import com.raldanor.core.parseXL.PARSEXLJ.Cell;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -83,17 +82,10 @@ class ParseXLTest {
 		File notExcel = new File(Options.appData, "notes.xlsx");
 		Files.writeString(notExcel.toPath(), "not a workbook");
 		PARSEXL.ImportFile(notExcel);
-		assertTrue(banners().contains("Failed to read Excel File"));
+		assertTrue(Harness.banners().contains("Failed to read Excel File"));
 	}
 
 	static List<List<Object>> values(JSONArray content) {
 		return ((List<?>) content).stream().map(row -> ((List<?>) row).stream().map(cell -> ((JSONObject) cell).get("value")).toList()).toList();
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<String> banners() throws ReflectiveOperationException {
-		Field f = Core.class.getDeclaredField("bannerMessages");
-		f.setAccessible(true);
-		return (List<String>) f.get(null);
 	}
 }

@@ -74,7 +74,7 @@ class CloudTest {
 	void uploadSendsTheOpenCalendar() {
 		MainMenuTest.create("Term3");
 		Harness.click(Options.canvasWidth / 2, Options.canvasHeight - Options.scl * 2.5f);
-		Harness.waitFor("the upload's answer", () -> Harness.banners().contains("Stored Term3.cal"));
+		Harness.waitFor("the upload's answer", () -> Harness.banners().toString().contains("Stored Term3.cal"));
 		assertTrue(Cloud.List("/").contains(" f:Term3.cal"));
 	}
 
@@ -108,11 +108,11 @@ class CloudTest {
 			System.clearProperty("sessionid");
 			openCloud();
 			assertEquals(0, Engine.app.ui.index);
-			assertTrue(Harness.banners().contains("[CLOUD] User is not logged in"), Harness.banners());
+			assertTrue(Harness.banners().toString().contains("[CLOUD] User is not logged in"), Harness.banners().toString());
 			System.setProperty("sessionid", "unknown");
 			openCloud();
 			assertEquals(0, Engine.app.ui.index);
-			assertTrue(Harness.banners().contains("session not found"), Harness.banners());
+			assertTrue(Harness.banners().toString().contains("session not found"), Harness.banners().toString());
 		} finally {
 			System.setProperty("sessionid", id);
 		}

@@ -60,7 +60,7 @@ class MainMenuTest {
 	void createWithBadNameShowsBannerAndKeepsText() {
 		create("my term!");
 		assertEquals(0, Engine.app.ui.index);
-		assertTrue(Harness.banners().contains("Please use only letters and numbers in file names"));
+		assertTrue(Harness.banners().toString().contains("Please use only letters and numbers in file names"));
 		assertEquals("my term!", menu().file.GetValue());
 	}
 
