@@ -41,11 +41,14 @@ public class Data {
 	}
 
 	/**
-	 * A missing or unreadable file gives an empty calendar.
+	 * A missing file is created as an empty calendar; an unreadable one gives an empty calendar.
 	 */
 	public static void load() {
 		dates = new HashMap<String, String>();
-		if (!file().exists()) return;
+		if (!file().exists()) {
+			save();
+			return;
+		}
 		try {
 			JSONObject saved = (JSONObject) new JSONParser().parse(Fs.ReadText(file()));
 			for (Object day : saved.keySet())

@@ -49,10 +49,11 @@ class MainMenuTest {
 	}
 
 	@Test
-	void createWithGoodNameOpensItsMonth() {
+	void createWithGoodNameCreatesTheFileAndOpensItsMonth() {
 		create("Term1");
 		assertEquals(20, Engine.app.ui.index);
 		assertEquals("Term1", Data.fileName);
+		assertEquals("{}", Fs.ReadText(new File(calendars, "Term1.cal")));
 		assertEquals("", menu().file.GetValue());
 	}
 
