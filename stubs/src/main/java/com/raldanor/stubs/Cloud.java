@@ -11,10 +11,12 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.json.simple.JSONObject;
+
 /**
  * Stand-in for the Nautilus cloud (https://cloud-api.example/api/cloud/) and the application log
  * upload (https://brightvale.example/nautilus/trident/application/log/). Cloud files are kept per
- * session and application under stubs.data/cloud/&lt;session id&gt;/&lt;application reference&gt;/,
+ * user and application under stubs.data/cloud/&lt;username&gt;/&lt;application reference&gt;/,
  * uploaded logs under stubs.data/logs/&lt;application id&gt;/.
  */
 final class Cloud {
@@ -75,12 +77,13 @@ final class Cloud {
 		StubServer.reply(ex, 200, "Stored log " + file.getFileName() + " of " + app + " " + field(f, "applicationVersion") + " (" + data.data().length + " bytes)");
 	}
 
-	/** The session's folder for the application; null, after refusing the request, for an unknown session. */
+	/** The session user's folder for the application; null, after refusing the request, for an unknown session. */
 	private static Path folder(HttpExchange ex, Map<String, Part> f) throws Exception {
-		if (Accounts.session(field(f, "sessionID"), field(f, "sessionKey"), null) == null) {
+		JSONObject session = Accounts.session(field(f, "sessionID"), field(f, "sessionKey"), null);
+		if (session == null) {
 			StubServer.reply(ex, 403, "Error: session not found");
 			return null;
 		}
-		return StubServer.STATE.resolve("cloud").resolve(field(f, "sessionID")).resolve(StubServer.name(field(f, "applicationReference")));
+		return StubServer.STATE.resolve("cloud").resolve((String) session.get("username")).resolve(StubServer.name(field(f, "applicationReference")));
 	}
 }

@@ -1,6 +1,7 @@
 package com.raldanor.src.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldanor.core.Harness;
@@ -26,17 +27,21 @@ import org.junit.jupiter.api.Test;
 class CloudTest {
 	static File calendars;
 
-	/** Signs in at the stand-in and passes the session on as the launcher does. */
-	@BeforeAll
-	static void start() throws Exception {
-		StubServer.start();
+	/** Signs in at the stand-in and passes the new session on as the launcher does. */
+	static void signIn(String user) throws Exception {
 		HttpURLConnection login = (HttpURLConnection) new URL("https://portal.example/account/login/gen1/login.php").openConnection();
 		login.setDoOutput(true);
-		login.getOutputStream().write("USERNAME=alice&PASSWORD=alice-pass".getBytes(StandardCharsets.UTF_8));
+		login.getOutputStream().write(("USERNAME=" + user + "&PASSWORD=" + user + "-pass").getBytes(StandardCharsets.UTF_8));
 		JSONObject session = (JSONObject) new JSONParser().parse(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		System.setProperty("sessionid", session.get("sessionid").toString());
 		System.setProperty("sessionkey", session.get("sessionkey").toString());
 		System.setProperty("sessiontoken", session.get("token").toString());
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		StubServer.start();
+		signIn("alice");
 		Harness.start();
 		calendars = new File(Options.homePATH + "Launcher/appData/LessonPlanner/calendars/");
 	}
@@ -71,10 +76,13 @@ class CloudTest {
 	}
 
 	@Test
-	void uploadSendsTheOpenCalendar() {
+	void uploadKeepsTheOpenCalendarForTheUser() throws Exception {
 		MainMenuTest.create("Term3");
 		Harness.click(Options.canvasWidth / 2, Options.canvasHeight - Options.scl * 2.5f);
 		Harness.waitFor("the upload's answer", () -> Harness.banners().toString().contains("Stored Term3.cal"));
+		signIn("bob");
+		assertFalse(Cloud.List("/").contains(" f:Term3.cal"));
+		signIn("alice");
 		assertTrue(Cloud.List("/").contains(" f:Term3.cal"));
 	}
 
