@@ -5,25 +5,32 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
- * Copies everything printed to System.out into a buffer while it still reaches the console.
+ * Copies everything printed to System.out and System.err into one buffer while it still reaches
+ * the console. The buffer's own lock keeps the two streams' writes whole.
  */
 public class ConsoleOutputCapturer {
 	private ByteArrayOutputStream buffer;
 	private PrintStream previous;
+	private PrintStream previousErr;
 
 	public void start() {
 		previous = System.out;
+		previousErr = System.err;
 		buffer = new ByteArrayOutputStream();
-		final PrintStream console = previous;
-		System.setOut(new PrintStream(new OutputStream() {
+		System.setOut(tee(previous));
+		System.setErr(tee(previousErr));
+	}
+
+	private PrintStream tee(final PrintStream console) {
+		return new PrintStream(new OutputStream() {
 			@Override
-			public synchronized void write(int b) {
+			public void write(int b) {
 				buffer.write(b);
 				console.write(b);
 			}
 
 			@Override
-			public synchronized void write(byte[] b, int off, int len) {
+			public void write(byte[] b, int off, int len) {
 				buffer.write(b, off, len);
 				console.write(b, off, len);
 			}
@@ -32,15 +39,17 @@ public class ConsoleOutputCapturer {
 			public void flush() {
 				console.flush();
 			}
-		}, true));
+		}, true);
 	}
 
 	/**
-	 * Restores System.out and returns what was printed since start.
+	 * Restores System.out and System.err and returns what was printed since start.
 	 */
 	public String stop() {
 		System.out.flush();
+		System.err.flush();
 		System.setOut(previous);
+		System.setErr(previousErr);
 		return buffer.toString();
 	}
 }

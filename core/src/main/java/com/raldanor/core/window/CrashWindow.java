@@ -1,15 +1,18 @@
 package com.raldanor.core.window;
 
-import org.lwjgl.util.tinyfd.TinyFileDialogs;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 /**
- * Shows the crash log to the user in a message box and returns when it is dismissed.
+ * Shows the crash log to the user in a dialog that scrolls, and returns when it is dismissed.
  */
 public class CrashWindow {
 	public CrashWindow(String log) {
 		try {
-			// The dialog tools refuse quotes, so they are swapped for plain apostrophes.
-			TinyFileDialogs.tinyfd_messageBox("The application crashed", log.replace('"', '\'').replace('\'', '`'), "ok", "error", true);
+			JTextArea text = new JTextArea(log, 25, 80);
+			text.setEditable(false);
+			JOptionPane.showMessageDialog(null, new JScrollPane(text), "The application crashed", JOptionPane.ERROR_MESSAGE);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
