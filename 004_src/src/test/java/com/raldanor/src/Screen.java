@@ -2,13 +2,10 @@ package com.raldanor.src;
 
 import com.raldanor.core.Harness;
 import com.raldanor.core.Options;
+import com.raldanor.core.tools.Fs;
 import com.raldanor.core.ui.InputField;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
+import java.io.File;
 
 /**
  * Acts on this app's screens as a user: clicks a button or field where the screen last drew it,
@@ -18,10 +15,7 @@ final class Screen {
 
     /** Starts the app on a first run (no data kept from earlier runs) and waits for its main menu. */
     static void start() {
-        try (Stream<Path> files = Files.walk(Path.of(System.getProperty("user.home"), "Lumonality/arizotazcore/appData/Items"))) {
-            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-        } catch (IOException e) {
-        }
+        Fs.deleteFolder(new File(System.getProperty("user.home"), "Lumonality/arizotazcore/appData/Items"));
         Harness.start();
         shown("the main menu", 0);
     }
@@ -62,34 +56,11 @@ final class Screen {
      * while its dialog is open, so the keys go straight to xdotool.
      */
     static void answer(String title, String selectKeys, String path) {
-        String[] dialog = new String[1];
-        Harness.waitFor("the dialog " + title, () -> (dialog[0] = window("--onlyvisible", "--name", "^" + title + "$")) != null);
-        run("xdotool", "windowfocus", "--sync", dialog[0]);
-        run("xdotool", "key", "--delay", "120", selectKeys);
-        run("xdotool", "type", "--delay", "60", "--", path);
-        run("xdotool", "key", "--delay", "120", "Return");
-        Harness.waitFor("the dialog to close", () -> window("--onlyvisible", "--name", "^" + title + "$") == null);
+        Harness.focusDialog(title);
+        Harness.xdotool("key", "--delay", "120", selectKeys);
+        Harness.xdotool("type", "--delay", "60", "--", path);
+        Harness.xdotool("key", "--delay", "120", "Return");
         Harness.settle();
-    }
-
-    /** The first window xdotool finds by these terms, or null. */
-    static String window(String... terms) {
-        String[] command = new String[terms.length + 2];
-        command[0] = "xdotool";
-        command[1] = "search";
-        System.arraycopy(terms, 0, command, 2, terms.length);
-        return run(command).lines().filter(line -> line.matches("\\d+")).findFirst().orElse(null);
-    }
-
-    static String run(String... command) {
-        try {
-            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
-            return out;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static float scl() {

@@ -156,15 +156,22 @@ public final class Harness {
 		xdotool("mousedown", "1");
 		frames(2);
 		xdotool("mouseup", "1");
-		// Starts no process until the box's zenity runs: the program's popen would inherit the
-		// pipes of one starting then, and the box would hold them open.
-		waitFor("a message box \"" + title + "\"", () -> ProcessHandle.current().descendants()
-				.anyMatch(p -> p.info().command().orElse("").endsWith("zenity")));
-		sleep(1000);
-		String dialog = xdotool("search", "--sync", "--name", "^" + title + "$").trim().split("\\s+")[0];
-		xdotool("windowfocus", "--sync", dialog);
+		focusDialog(title);
 		xdotool("key", key);
 		settle();
+	}
+
+	/**
+	 * Waits for the program's dialog with this title (tinyfd's, through zenity) and gives it the
+	 * keyboard. It starts no process until the dialog's zenity runs: the program's popen would
+	 * inherit the pipes of one starting then, and the dialog would hold them open.
+	 */
+	public static void focusDialog(String title) {
+		waitFor("a dialog \"" + title + "\"", () -> ProcessHandle.current().descendants()
+				.anyMatch(p -> p.info().command().orElse("").endsWith("zenity")));
+		sleep(1000);
+		String dialog = xdotool("search", "--sync", "--onlyvisible", "--name", "^" + title + "$").trim().split("\\s+")[0];
+		xdotool("windowfocus", "--sync", dialog);
 	}
 
 	/** The banner messages the program shows now and queues, oldest first (the live queue). */
