@@ -1,5 +1,6 @@
 package com.raldanor;
 
+import com.raldanor.core.Core;
 import com.raldanor.core.Options;
 import com.raldanor.core.window.WindowManager;
 import com.raldanor.src.Engine;
@@ -7,8 +8,7 @@ import com.raldanor.src.Engine;
 public class Boot{
 	
 	/**
-	 * Start must run before AppStart, Tick or Render, because those call through Engine.app and
-	 * it stays null until then.
+	 * Set by the core's window when it is made; the input fields use it for the clipboard.
 	 */
 	public static long window;
 	
@@ -19,6 +19,8 @@ public class Boot{
 		Options.title = "Lesson Planner";
 		Options.applicationVersion = "Version 1.0.0";
 		Options.applicationID = "LessonPlanner";
+		// The screens draw on black, so fields and buttons draw light text.
+		Core.LightMode(false);
 	}
 	
 	public static void Start(){

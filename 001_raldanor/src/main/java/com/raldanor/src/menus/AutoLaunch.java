@@ -12,16 +12,16 @@ import com.raldanor.src.UI;
  */
 public class AutoLaunch extends Menu {
 
-	public void Wake() {
-		UI.nav = false;
-	}
+    public void Wake() {
+        UI.nav = false;
+    }
 
-	public void Render() {
-		RenderObjects.setColor(255);
-		Text.setColor(255);
-		Text.render(Application.processText, 0, 0, Options.scl, 100, Text.center);
-	}
+    public void Render() {
+        RenderObjects.setColor(255);
+        Text.setColor(255);
+        Text.render(Application.processText, 0, 0, Options.scl, 100, Text.center);
+    }
 
-	public void Leave() {
-	}
+    public void Leave() {
+    }
 }

@@ -11,23 +11,24 @@ import com.raldanor.src.LauncherOptions;
  */
 public class Settings extends Menu {
 
-	public CheckBox keepOpen = new CheckBox();
+    // The window is black, so the box draws in dark mode, with a light label.
+    public CheckBox keepOpen = new CheckBox(false);
 
-	public void Wake() {
-		LauncherOptions.Load();
-	}
+    public void Wake() {
+        LauncherOptions.Load();
+    }
 
-	public void Render() {
-		Text.setColor(255);
-		Text.render("Settings", 0, Options.heightOfScreen / 2 - Options.scl * 4, Options.scl, 100, Text.center);
-		keepOpen.Set("Keep the launcher open while an app runs", -Options.scl * 8, 0, Options.scl, Options.scl);
-		keepOpen.Render(LauncherOptions.keepWindowLauncherOpenOnBoot);
-		if (keepOpen.IsClicked()) {
-			LauncherOptions.keepWindowLauncherOpenOnBoot = !LauncherOptions.keepWindowLauncherOpenOnBoot;
-			Options.set("KeepOpenOnBoot", String.valueOf(LauncherOptions.keepWindowLauncherOpenOnBoot));
-		}
-	}
+    public void Render() {
+        Text.setColor(255);
+        Text.render("Settings", 0, Options.heightOfScreen / 2 - Options.scl * 4, Options.scl, 100, Text.center);
+        keepOpen.Set("Keep the launcher open while an app runs", -Options.scl * 8, 0, Options.scl, Options.scl);
+        keepOpen.Render(LauncherOptions.keepWindowLauncherOpenOnBoot);
+        if (keepOpen.IsClicked()) {
+            LauncherOptions.keepWindowLauncherOpenOnBoot = !LauncherOptions.keepWindowLauncherOpenOnBoot;
+            Options.set("KeepOpenOnBoot", String.valueOf(LauncherOptions.keepWindowLauncherOpenOnBoot));
+        }
+    }
 
-	public void Leave() {
-	}
+    public void Leave() {
+    }
 }

@@ -33,11 +33,12 @@ public class Items extends Menu {
 
     @Override
     public void Wake() {
-        // New fields on each wake clear any leftover input.
-        productID = new InputField();
-        amount = new InputField();
-        vendor = new InputField();
-        description = new InputField();
+        // New fields on each wake clear any leftover input. They sit on a black strip, so they
+        // draw in dark mode, with light text.
+        productID = new InputField(false);
+        amount = new InputField(false);
+        vendor = new InputField(false);
+        description = new InputField(false);
         addButton = new Button();
         inputsHint = new InvisButton();
         addFromExcelButton = new Button();
