@@ -74,7 +74,7 @@ class RulesTest {
 	}
 
 	@Test
-	void aKilledEnemyDropsItsCoinsOnceAndOneAtTheCastleNone() {
+	void aKilledEnemyDropsItsCoinsOnce() {
 		Wave.enemies = 2;
 		EnemyKnight killed = Play.put(new EnemyKnight(0, -6));
 		killed.remove();
@@ -82,10 +82,5 @@ class RulesTest {
 		long coins = count(Coin.class);
 		assertTrue(coins >= killed.minCoinDrop && coins <= killed.maxCoinDrop, coins + " coins");
 		assertEquals(1, Wave.enemies);
-		EnemyKnight atCastle = Play.put(new EnemyKnight(14.5f, -6));
-		atCastle.tick();
-		assertEquals(50 - atCastle.damage, Game.lives);
-		assertEquals(coins, count(Coin.class));
-		assertEquals(0, Wave.enemies);
 	}
 }

@@ -36,8 +36,16 @@ final class Fixture {
 	}
 
 	/** The addresses the browser was asked to open (the test's xdg-open records them). */
-	static String opened() throws Exception {
-		File opened = new File("opened");
-		return opened.exists() ? Files.readString(opened.toPath()) : "";
+	static String opened() {
+		return read(new File("opened"));
+	}
+
+	/** A file's text; "" while it is missing or cannot be read. */
+	static String read(File file) {
+		try {
+			return file.exists() ? Files.readString(file.toPath()) : "";
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

@@ -25,7 +25,7 @@ class LaunchTest {
 		Fixture.home("update");
 		File out = new File("update-out.txt");
 		Process launcher = launcher(out);
-		Harness.waitFor("the update screen", () -> read(out).contains("----------Done----------"));
+		Harness.waitFor("the update screen", () -> Fixture.read(out).contains("----------Done----------"));
 		String window = Harness.xdotool("search", "--sync", "--pid", String.valueOf(launcher.pid())).trim().split("\\s+")[0];
 		Harness.waitFor("the update window", () -> Harness.xdotool("getwindowgeometry", window).contains("550x300"));
 		Harness.sleep(500);
@@ -53,7 +53,7 @@ class LaunchTest {
 		assertEquals(0, launcher.exitValue());
 		File app = new File(data, "Launcher/app/tinyapp/");
 		assertTrue(new File(app, "main.jar").length() > 0);
-		Harness.waitFor("the app", () -> read(new File(app, "ran")).contains("tinyapp ran with session " + session.get("sessionid")));
+		Harness.waitFor("the app", () -> Fixture.read(new File(app, "ran")).contains("tinyapp ran with session " + session.get("sessionid")));
 	}
 
 	/** Starts the launcher as the README does, with this test's home and stand-in settings. */
@@ -64,13 +64,5 @@ class LaunchTest {
 		command.addAll(List.of(settings));
 		command.add("com.raldanor.core.Boot");
 		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
-	}
-
-	static String read(File file) {
-		try {
-			return file.exists() ? Files.readString(file.toPath()) : "";
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

@@ -61,7 +61,7 @@ public class ReadFromExcel extends Menu {
     /**
      * Rows without a part number or a numeric amount (a heading) are skipped.
      */
-    public static void addRows(JSONObject workbook) {
+    private static void addRows(JSONObject workbook) {
         DataBase.getDB();
         for (Object sheet : (JSONArray) workbook.get("sheets")) {
             for (Object row : (JSONArray) ((JSONObject) sheet).get("content")) {

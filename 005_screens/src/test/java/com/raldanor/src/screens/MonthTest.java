@@ -60,7 +60,7 @@ class MonthTest {
 	}
 
 	@Test
-	void dayPlanIsSavedAndTintsTheDay() {
+	void dayPlanIsSavedUnderItsDay() {
 		clickDay(4, 2030, 10);
 		assertEquals(21, Engine.app.ui.index);
 		assertEquals(10, ClassSelection.date);
@@ -68,7 +68,7 @@ class MonthTest {
 		Harness.type("Algebra");
 		Harness.click(Options.canvasWidth / 2, Options.canvasHeight / 4 - Options.scl * 1.5f);
 		assertEquals(20, Engine.app.ui.index);
-		// the month view reloads the file when it opens; its cells are tinted by this key
+		// the month view reloads the file when it opens
 		assertEquals("Algebra", Data.dates.get("4/10/2030"));
 	}
 
