@@ -24,7 +24,7 @@ public class Download {
 	/**
 	 * Resets the static download stats.
 	 */
-	public static void resetStats() {
+	public static synchronized void resetStats() {
 		// Only the plain counters are cleared. The underscore-prefixed counters and progress keep
 		// their values.
 		filesDownloaded = 0;
@@ -62,8 +62,11 @@ public class Download {
 	 */
 	public Download(String fileURL, String location) {
 		Download.inProgress = true;
-		Download.filesToDownload++;
-		Download._RequiredDownload++;
+		// Downloads run on many threads at once; a lost count would leave inProgress true for good.
+		synchronized (Download.class) {
+			Download.filesToDownload++;
+			Download._RequiredDownload++;
+		}
 
 		if (!new File(Options.downloads).exists()) {
 			new File(Options.downloads).mkdirs();
@@ -158,8 +161,10 @@ public class Download {
 			// already incremented the counters, so this one takes its own increment back.
 			if (!downloadloc.exists()) {
 				new Download(fileURL, location);
-				Download.filesToDownload--;
-				Download._RequiredDownload--;
+				synchronized (Download.class) {
+					Download.filesToDownload--;
+					Download._RequiredDownload--;
+				}
 				return;
 			}
 
@@ -176,13 +181,17 @@ public class Download {
 				}
 			}
 
-			Download.filesDownloaded++;
-			Download._DownloadedFiles++;
+			synchronized (Download.class) {
+				Download.filesDownloaded++;
+				Download._DownloadedFiles++;
+			}
 		} catch (Exception e) {
 			// Failures still count as downloaded, so filesDownloaded can still reach
 			// filesToDownload.
-			Download.filesDownloaded++;
-			Download._DownloadedFiles++;
+			synchronized (Download.class) {
+				Download.filesDownloaded++;
+				Download._DownloadedFiles++;
+			}
 			e.printStackTrace();
 		}
 		done = true;
