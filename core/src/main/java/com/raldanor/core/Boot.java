@@ -74,7 +74,7 @@ public class Boot{
 					Text.setColor(0xff);
 					Text.render(message, 10, indexY, 24, 1000, 0);
 					indexY-=25;
-					Text.render(closeMessage, 10, -34, 18, 1000, 0);
+					Text.render(closeMessage, 10, indexY, 18, 1000, 0);
 					indexY-=30;
 					for(String name : ThreadManager.Names()){
 						Text.render(name, 10, indexY, 18, 1000, 0);
@@ -159,6 +159,7 @@ public class Boot{
 		}catch(Exception e){
 			if(WindowManager.window!=null){
 				WindowManager.window.quit();
+				WindowManager.window = null;
 			}
 			System.out.println("Failed to start Engine");
 			e.printStackTrace();

@@ -199,7 +199,12 @@ public class Core {
 	public static boolean InstanceAlreadyOpened() {
 		if (onlyAllowOneInstance) {
 			if (new File(Options.appData+"appTime").exists()) {
-				long time = Long.parseLong(Fs.ReadText(new File(Options.appData+"appTime")));
+				long time;
+				try {
+					time = Long.parseLong(Fs.ReadText(new File(Options.appData+"appTime")));
+				} catch (NumberFormatException e) {
+					time = 0;
+				}
 				// A stamp within the last 2000 ms counts as an open instance. For example, a stamp
 				// of 10000 read at 11500 returns true, and read at 12500 returns false.
 				if (time+2000 > System.currentTimeMillis()) {

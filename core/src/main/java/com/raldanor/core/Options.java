@@ -78,9 +78,9 @@ public class Options {
 			try {
 				File f = new File(file);
 				if (f.exists()) {
-					ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(file)));
-					options = (HashMap<String, String>) in.readObject();
-					in.close();
+					try (FileInputStream fin = new FileInputStream(new File(file)); ObjectInputStream in = new ObjectInputStream(fin)) {
+						options = (HashMap<String, String>) in.readObject();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -91,9 +91,9 @@ public class Options {
 			File dir = new File(Options.appData);
 			// Creates appData first, so the first save works before that folder exists.
 			dir.mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(file)));
-			out.writeObject(options);
-			out.close();
+			try (FileOutputStream fout = new FileOutputStream(new File(file)); ObjectOutputStream out = new ObjectOutputStream(fout)) {
+				out.writeObject(options);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,11 +109,11 @@ public class Options {
 			try {
 				File f = new File(file);
 				if (f.exists()) {
-					ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(file)));
-					HashMap<String, String> data = (HashMap<String, String>) in.readObject();
-					in.close();
-					if (data.get(id) != null) {
-						object = data.get(id);
+					try (FileInputStream fin = new FileInputStream(new File(file)); ObjectInputStream in = new ObjectInputStream(fin)) {
+						HashMap<String, String> data = (HashMap<String, String>) in.readObject();
+						if (data.get(id) != null) {
+							object = data.get(id);
+						}
 					}
 				}
 			} catch (Exception e) {

@@ -178,11 +178,11 @@ public class RenderObjects {
 				debug_binds++;
 				try {
 					Texture.textures.get(textureID).bind();
-					imgRatio = ((float) Texture.textures.get(textureID).width / (float) Texture.textures.get(textureID).height);
 				} catch (Exception e) {
 					Texture.textures.get("textAtlas_01").bind();
 				}
 			}
+			imgRatio = ((float) Texture.textures.get(textureID).width / (float) Texture.textures.get(textureID).height);
 		} catch (Exception e) {
 
 		}
@@ -454,8 +454,6 @@ public class RenderObjects {
 		GL11.glPushMatrix();
 		x += (Options.translateX + Options.translateXOff);
 		y += (Options.translateY + Options.translateYOff);
-
-		GL11.glPopMatrix();
 
 		drawQuadFan(x, y, z, wsize - offset, hsize - offset);
 		GL11.glBegin(GL11.GL_QUADS);

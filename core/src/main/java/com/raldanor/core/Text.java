@@ -112,7 +112,7 @@ public class Text {
 		// wider than maxWidth still gets a line to itself.
 		for (int w = 0; w < words.length; w++) {
 			// Sort word wrapping
-			if(wrapText && xIndex + GetStringLength(words[w]) + spaceWidth * fontSize > maxWidth) {
+			if(wrapText && xIndex > 0 && xIndex + GetStringLength(words[w]) + spaceWidth * fontSize > maxWidth) {
 				if(xIndex > width) {
 					width = xIndex;
 				}
@@ -177,7 +177,7 @@ public class Text {
 	 */
 	public void Render(float x, float y) {
 		selectedIndex = -1;
-		if(textChanged) {
+		if(textChanged || text.contains("%")) {
 			Set();
 		}
 		// Returns before translating, so there is no translation to restore.
@@ -218,7 +218,7 @@ public class Text {
 		String[] words = renderText.split(" ");
 		for (int w = 0; w < words.length; w++) {
 			// Sort word wrapping
-			if(wrapText && xIndex + GetStringLength(words[w]) + spaceWidth * fontSize > maxWidth) {
+			if(wrapText && xIndex > 0 && xIndex + GetStringLength(words[w]) + spaceWidth * fontSize > maxWidth) {
 				if(xIndex > width) {
 					width = xIndex;
 				}
@@ -463,7 +463,7 @@ public class Text {
 	private String ProcessString(String val) {
 		String text = val;
 		// replaceAll treats its pattern as a regex and its replacement as a replacement string,
-		// where '$' and '\' are special.
+		// where '$' and '\' are special; the account names, typed by users, go in with replace.
 		text = text.replaceAll("%version%", Options.applicationVersion);
 		text = text.replaceAll("%appid%", Options.applicationID);
 		text = text.replaceAll("%title%", Options.title);
@@ -478,12 +478,12 @@ public class Text {
 		// With no account data, %displayname% and %username% stay in the text unchanged.
 		if(Nautilus.accountData != null) {
 			if(Nautilus.accountData.get("displayname") != null) {
-				text = text.replaceAll("%displayname%", Nautilus.accountData.get("displayname").toString());
+				text = text.replace("%displayname%", Nautilus.accountData.get("displayname").toString());
 			} else {
 				text = text.replaceAll("%displayname%", "User");
 			}
 			if(Nautilus.accountData.get("username") != null) {
-				text = text.replaceAll("%username%", Nautilus.accountData.get("username").toString());
+				text = text.replace("%username%", Nautilus.accountData.get("username").toString());
 			} else {
 				text = text.replaceAll("%username%", "Unknown User");
 			}
@@ -506,7 +506,7 @@ public class Text {
 	 */
 	public float GetStringLength(final String val) {
 		// Measures a single word with the same per-glyph advance as Set() and Render, so that wrap
-		// decisions agree with the drawn width.
+		// decisions agree with the drawn width. With wrapping on, it measures up to the first '\n'.
 		float xIndex = 0;
 
 		char[] chars = val.toCharArray();
@@ -514,11 +514,7 @@ public class Text {
 
 			if(chars[i] == '\n') {
 				if(wrapText) {
-					if(xIndex > width) {
-						width = xIndex;
-					}
-					xIndex = 0;
-					xIndex -=fontSize * lineSpacing;
+					return xIndex;
 				} else {
 					xIndex +=spaceWidth * fontSize;
 				}
@@ -575,12 +571,12 @@ public class Text {
 		text = text.replaceAll("%title%", Options.title);
 		if(Nautilus.accountData != null) {
 			if(Nautilus.accountData.get("displayname") != null) {
-				text = text.replaceAll("%displayname%", Nautilus.accountData.get("displayname").toString());
+				text = text.replace("%displayname%", Nautilus.accountData.get("displayname").toString());
 			} else {
 				text = text.replaceAll("%displayname%", "User");
 			}
 			if(Nautilus.accountData.get("username") != null) {
-				text = text.replaceAll("%username%", Nautilus.accountData.get("username").toString());
+				text = text.replace("%username%", Nautilus.accountData.get("username").toString());
 			} else {
 				text = text.replaceAll("%username%", "Unknown User");
 			}

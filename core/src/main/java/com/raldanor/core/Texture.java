@@ -6,9 +6,7 @@ import com.raldanor.core.tools.Fs;
 import com.raldanor.core.tools.ThreadManager;
 
 import java.awt.image.BufferedImage;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,9 +59,9 @@ public class Texture {
     	try {
     		BufferedImage bi;
     		if (isOutsideOfClass) {
-    			bi = ImageIO.read(new DataInputStream(new FileInputStream(fileName)));
+    			bi = ImageIO.read(new File(fileName));
     		} else {
-    			bi = ImageIO.read(Options.class.getResourceAsStream("/" + fileName));
+    			bi = ImageIO.read(Options.class.getResource("/" + fileName));
     		}
 			width = bi.getWidth();
 			height = bi.getHeight();

@@ -202,9 +202,8 @@ public class TimeGraph {
 							
 							lastX = pointX;
 							lastY = pointY;
+							colindex++;
 						}
-						
-						colindex++;
 					}
 				}
 				

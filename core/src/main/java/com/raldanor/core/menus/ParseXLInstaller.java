@@ -78,6 +78,10 @@ public class ParseXLInstaller extends Menu {
 			float percentageComplete = Download.progress;
 			RenderObjects.setColor(255);
 			RenderObjects.drawRect(-(boxWidth - (scl * 2)) / 2f + (((boxWidth - (scl * 2)) * percentageComplete) / 2), yIndex, (boxWidth - (scl * 2)) * percentageComplete, scl, 0);
+			Engine.blockButtons = true;
+			Engine.blockInput = true;
+			Engine.blockInputField = true;
+			Engine.blockMouse = true;
 			return;
 		}else {
 			text.SetText("is not installed");

@@ -108,33 +108,33 @@ public class Cloud {
 			}
 			File f = new File(downloadDestination);
 			f.createNewFile();
-			BufferedInputStream in = new BufferedInputStream(http.getInputStream());
-			FileOutputStream fileOutputStream = new FileOutputStream(downloadDestination);
-			float totalBytesOfFile = http.getContentLength();
-			// The expected size is added to both shared totals before any bytes arrive.
-			Download.requiredBytes += totalBytesOfFile;
-			Download._requiredBytes += totalBytesOfFile;
-			byte dataBuffer[] = new byte[2048];
-			int bytesRead;
-			while ((bytesRead = in.read(dataBuffer, 0, dataBuffer.length)) != -1) {
-				fileOutputStream.write(dataBuffer, 0, bytesRead);
-				Download.totalBytes += bytesRead;
-				Download._totalBytes += bytesRead;
-			}
 			// Both streams are closed before the move so the temporary file is complete.
-			fileOutputStream.close();
-			in.close();
+			try (BufferedInputStream in = new BufferedInputStream(http.getInputStream());
+					FileOutputStream fileOutputStream = new FileOutputStream(downloadDestination)) {
+				float totalBytesOfFile = http.getContentLength();
+				// The expected size is added to both shared totals before any bytes arrive.
+				Download.requiredBytes += totalBytesOfFile;
+				Download._requiredBytes += totalBytesOfFile;
+				byte dataBuffer[] = new byte[2048];
+				int bytesRead;
+				while ((bytesRead = in.read(dataBuffer, 0, dataBuffer.length)) != -1) {
+					fileOutputStream.write(dataBuffer, 0, bytesRead);
+					Download.totalBytes += bytesRead;
+					Download._totalBytes += bytesRead;
+				}
+			}
 			System.out.println("[CLOUD] Trying to move " + downloadDestination + " to " + toLocation);
         	try {
         	    Path fileToMovePath = Paths.get(downloadDestination); 
         	    Path targetPath = Paths.get(toLocation); 
-        	    // REPLACE_EXISTING overwrites the target. If the move fails, the error is only
-        	    // printed and the temporary file stays in downloads.
+        	    // REPLACE_EXISTING overwrites the target. If the move fails, the error is printed
+        	    // and passed on to the caller, and the temporary file stays in downloads.
         	    Files.move(fileToMovePath, targetPath, StandardCopyOption.REPLACE_EXISTING);
         	    System.out.println("[CLOUD] Moved " + downloadDestination + " to " + toLocation);
         	} catch (IOException e1) {
         	    System.out.print("[CLOUD] ERROR");
         	    e1.printStackTrace();
+        	    throw e1;
         	}
 		}
 	}

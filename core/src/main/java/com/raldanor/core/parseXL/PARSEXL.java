@@ -118,6 +118,7 @@ public class PARSEXL {
 		// JVM options must stay before "-jar". Anything after the jar path would reach the jar as
 		// program arguments.
 		ProcessBuilder pb = new ProcessBuilder(Options.javaCommand, extra, "-DreadFile="+excelFile.getAbsolutePath(), "-DsaveLoc="+saveToFile.getAbsolutePath(), windowSetting, "-jar", parseXLjar);
+		pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 		Process p = pb.start();
 		
 		status = "Listening to ParseXL";
@@ -192,6 +193,7 @@ public class PARSEXL {
 	    	windowSetting = "-DnoWindow=true";
 	    
 		ProcessBuilder pb = new ProcessBuilder(Options.javaCommand, extra, "-DloadFile="+saveLocation.getAbsolutePath(), windowSetting, "-jar", parseXLjar);
+		pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 		Process p = pb.start();
 		
 		status = "Listening to ParseXL";

@@ -44,9 +44,9 @@ public class UI {
 	
 	public void goBack() {
 		// Drops the current entry and returns to the one below it. This needs at least two
-		// entries, and render pushes the target again.
+		// entries; the target comes off too, as render pushes it again.
 		history.remove(0);
-		index = history.get(0);
+		index = history.remove(0);
 	}
 	
 }

@@ -107,33 +107,27 @@ public class Download {
 				http.setDoOutput(true);
 				http.connect();
 
-				// The target is removed before reading, so the move loop below starts with no file
-				// at location.
-				Fs.ForceRemove(new File(location));
+				try (BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
+						FileOutputStream fileOutputStream = new FileOutputStream(Options.downloads + _downloadID + ".download")) {
 
-				BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
-				FileOutputStream fileOutputStream = new FileOutputStream(Options.downloads + _downloadID + ".download");
+					// getContentLength is -1 when the server sends no length, and that -1 is added to
+					// the totals as it is.
+					float fileSize = http.getContentLength();
 
-				// getContentLength is -1 when the server sends no length, and that -1 is added to
-				// the totals as it is.
-				float fileSize = http.getContentLength();
+					Download.requiredBytes += fileSize;
+					Download._requiredBytes += fileSize;
+					this.fileSize = fileSize;
 
-				Download.requiredBytes += fileSize;
-				Download._requiredBytes += fileSize;
-				this.fileSize = fileSize;
+					byte dataBuffer[] = new byte[2048];
+					int bytesRead;
 
-				byte dataBuffer[] = new byte[2048];
-				int bytesRead;
-
-				while ((bytesRead = bufferedInputStream.read(dataBuffer, 0, dataBuffer.length)) != -1) {
-					fileOutputStream.write(dataBuffer, 0, bytesRead);
-					Download.totalBytes += bytesRead;
-					Download._totalBytes += bytesRead;
-					downloadedSize += bytesRead;
+					while ((bytesRead = bufferedInputStream.read(dataBuffer, 0, dataBuffer.length)) != -1) {
+						fileOutputStream.write(dataBuffer, 0, bytesRead);
+						Download.totalBytes += bytesRead;
+						Download._totalBytes += bytesRead;
+						downloadedSize += bytesRead;
+					}
 				}
-
-				fileOutputStream.close();
-				bufferedInputStream.close();
 			}
 
 			if (fileURL.startsWith("base64:")) {
@@ -168,7 +162,10 @@ public class Download {
 				return;
 			}
 
-			// This retries until location exists and has no attempt limit.
+			// The target is removed only now that the new file is here, so the move loop below
+			// starts with no file at location. It retries until location exists, and stops when a
+			// move fails.
+			Fs.ForceRemove(new File(location));
 			while (!new File(location).exists()) {
 				System.out.println("Trying to move " + Options.downloads + _downloadID + ".download" + " to " + location);
 				try {
@@ -178,6 +175,7 @@ public class Download {
 					System.out.println("Moved " + Options.downloads + _downloadID + ".download" + " to " + location);
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 

@@ -130,10 +130,9 @@ public class Fs {
 		// whatever location is.
 		CreateDirs(location);
 		new File(Options.appData).mkdirs();
-		ObjectOutputStream outputStream;
-		outputStream = new ObjectOutputStream(new FileOutputStream(location));
-		outputStream.writeObject(value);
-		outputStream.close();
+		try (FileOutputStream fileStream = new FileOutputStream(location); ObjectOutputStream outputStream = new ObjectOutputStream(fileStream)) {
+			outputStream.writeObject(value);
+		}
 	}
 
 	/**
@@ -149,10 +148,9 @@ public class Fs {
 		if (location.exists())
 			try {
 				if (location.exists()) {
-					ObjectInputStream inputStream;
-					inputStream = new ObjectInputStream(new FileInputStream(location));
-					object = inputStream.readObject();
-					inputStream.close();
+					try (FileInputStream fileStream = new FileInputStream(location); ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
+						object = inputStream.readObject();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -90,25 +90,23 @@ public class PostDownload {
 		File getID = new File(tempLocation);
 		getID.createNewFile();
 
-		BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
-		FileOutputStream fileOutputStream = new FileOutputStream(tempLocation);
+		try (BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
+				FileOutputStream fileOutputStream = new FileOutputStream(tempLocation)) {
 
-		// -1 when there is no Content-Length, which makes Progress negative. Progress is NaN
-		// before Start.
-		float fileSize = http.getContentLength();
+			// -1 when there is no Content-Length, which makes Progress negative. Progress is NaN
+			// before Start.
+			float fileSize = http.getContentLength();
 
-		requireBytes += fileSize;
+			requireBytes += fileSize;
 
-		byte dataBuffer[] = new byte[2048];
-		int bytesRead;
+			byte dataBuffer[] = new byte[2048];
+			int bytesRead;
 
-		while ((bytesRead = bufferedInputStream.read(dataBuffer, 0, dataBuffer.length)) != -1) {
-			fileOutputStream.write(dataBuffer, 0, bytesRead);
-			totalBytes += bytesRead;
+			while ((bytesRead = bufferedInputStream.read(dataBuffer, 0, dataBuffer.length)) != -1) {
+				fileOutputStream.write(dataBuffer, 0, bytesRead);
+				totalBytes += bytesRead;
+			}
 		}
-
-		fileOutputStream.close();
-		bufferedInputStream.close();
 
 		Path fileToMovePath = Paths.get(tempLocation);
 		Path targetPath = Paths.get(file.getAbsolutePath());

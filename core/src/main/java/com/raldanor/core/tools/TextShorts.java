@@ -59,7 +59,7 @@ public class TextShorts {
 				size = Math.round(size / 100) / ((double) 10);
 				scaler = " MBs";
 				if (size > 1000) {
-					size = Math.round(size / 10) / ((double) 10);
+					size = Math.round(size / 100) / ((double) 10);
 					scaler = " GBs";
 				}
 			}
@@ -86,8 +86,8 @@ public class TextShorts {
 		// lost because split drops trailing empty entries.
 		for (String word : dat.split(" "))
 			built += UCFWord(word) + " ";
-		// Removes the single space added after the last word. Empty input gives "".
-		return built.substring(0, built.length() - 1);
+		// Removes the single space added after the last word. Empty or all-space input gives "".
+		return built.substring(0, Math.max(0, built.length() - 1));
 	}
 
 	/**

@@ -66,6 +66,7 @@ public class ThreadManager {
             if(removeThreads.get(i) != null)
                 threads.remove(removeThreads.get(i));
         }
+        removeThreads.clear();
         return val;
     }
     

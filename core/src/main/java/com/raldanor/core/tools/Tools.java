@@ -86,10 +86,11 @@ public class Tools {
         try {
             InputStream stream = Boot.class.getResourceAsStream(location);
             System.out.println(stream != null);
-            BufferedReader in = new BufferedReader(new InputStreamReader(stream));
-            String inputLine;
-            while((inputLine = in.readLine()) != null) {
-                _text += inputLine;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
+                String inputLine;
+                while((inputLine = in.readLine()) != null) {
+                    _text += inputLine;
+                }
             }
         }
         catch(Exception e) {

@@ -104,6 +104,11 @@ public class Button extends UIElement {
                                       width - lineHeight / 8,
                                       lineHeight - lineHeight / 8,
                                       lineHeight / 8, 3);
+        if(hover) {
+            r -= 10;
+            g -= 10;
+            b -= 10;
+        }
         
         // The selection outline is lineHeight/8 larger than the button and drawn over the face at
         // alpha 150.

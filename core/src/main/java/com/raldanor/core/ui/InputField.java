@@ -195,7 +195,7 @@ public class InputField extends UIElement {
                 // The caret blinks: it is drawn on even seconds, and on odd seconds a transparent
                 // rectangle is drawn instead.
                 if(date.getSecond() % 2 == 0) {
-                    RenderObjects.drawRect(x - width / 2
+                    RenderObjects.drawRect(x - width / 2 + height / 4
                         + textObj.Width(),
                                            y, height / 10,
                                            height - height / 5, 0);

@@ -25,7 +25,6 @@ public class TextArea extends UIElement
 	private float width = 140;
 	private float height = 50;
 	private String placeHolder = "";
-	private boolean selected = false;
 	private boolean lastState = false;
 	/**
 	 * Shared by all instances and indexed by key code; holds a per-key counter used by _key.
@@ -134,6 +133,12 @@ public class TextArea extends UIElement
 		else
 			RenderObjects.setColor(255 - r, 255 - g, 255 -b);
 		RenderObjects.drawRoundedRect(x, y - height/2 + lineHeight/2, 0.0, width - padding, height - padding, 5, 3);
+		if (hover)
+		{
+			r -= 10;
+			g -= 10;
+			b -= 10;
+		}
 		
 		if (selected)
 		{

@@ -29,10 +29,9 @@ public abstract class UIElement
 				if (elements.get(selectedIndex) != null)
 					elements.get(selectedIndex).selected = false;
 				selectedIndex = -1;
-				
-				lastMouseX = Mouse.x;
-				lastMouseY = Mouse.y;
 			}
+		lastMouseX = Mouse.x;
+		lastMouseY = Mouse.y;
 		// Tab moves forward and Shift+Tab moves back, wrapping at both ends; any failure, such as
 		// an empty list, resets to -1.
 		if (KeyboardInput.isPressed(GLFW.GLFW_KEY_TAB))

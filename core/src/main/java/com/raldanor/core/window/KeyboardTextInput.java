@@ -15,6 +15,6 @@ public class KeyboardTextInput extends GLFWCharCallback {
 	public void invoke(long window, int codepoint) 
 	{
 		if (!Engine.blockInput)
-			characters += (char)codepoint;
+			characters += Character.toString(codepoint);
 	}
 }

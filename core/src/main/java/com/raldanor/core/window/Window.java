@@ -113,7 +113,6 @@ public class Window {
 			throw new IllegalStateException("Unable to initialize GLFW");
 		}
 		
-		Boot.window = window;
 		this.width = w;
 		this.lastWidth = 0;
 
@@ -121,6 +120,7 @@ public class Window {
 		this.lastHeight = 0;
 
 		CreateWindow();
+		Boot.window = window;
 		SetupInputs();
 		SetupGL();
 		createFBOs();
@@ -266,6 +266,10 @@ public class Window {
 				GLFW.glfwShowWindow(window);
 				com.raldanor.core.RenderObjects.ForceMapUpdate();
 				isWindowHidden=false;
+			}
+			if (fullscreenEvent) {
+				fullscreenEvent = false;
+				fullscreen(true);
 			}
 			
 			FloatBuffer pContentScaleX = stack.mallocFloat(1);
@@ -566,7 +570,7 @@ public class Window {
 				if (canvasWidth < manCanv) {
 					canvasWidth = canvasWidth + 10;
 					if (canvasWidth > width) {
-						width = canvasWidth;
+						canvasWidth = width;
 					}
 					UpdateCanvas();
 				}
@@ -675,9 +679,9 @@ public class Window {
 						
 						
 						// Any value of the "fullscreen" system property, even an empty one,
-						// enables fullscreen.
+						// enables fullscreen; loop() switches it on the main thread.
 						if(System.getProperty("fullscreen")!= null) {
-							fullscreen(true);
+							fullscreenEvent = true;
 						}
 						// Clearing watermark switches loop() from the boot screen to application
 						// rendering; it is set only after AppStart has returned.
@@ -738,6 +742,7 @@ public class Window {
 	}
 	private boolean showEvent = false;
 	private boolean hideEvent = false;
+	private boolean fullscreenEvent = false;
 	
 	private boolean isWindowHidden = false;
 	public void Hide() {
@@ -777,6 +782,8 @@ public class Window {
 				IntBuffer pHeight = stack.mallocInt(1); // int*
 				IntBuffer ppWidth = stack.mallocInt(1); // int*
 				IntBuffer ppHeight = stack.mallocInt(1); // int*
+				// Get the current window size
+				glfwGetWindowSize(window, pWidth, pHeight);
 					
 				border(false);
 				
@@ -959,10 +966,6 @@ public class Window {
 	 * @throws Exception Cannot set the icon
 	 */
 	public void SetIcon(String path) throws Exception {
-		IntBuffer w = MemoryUtil.memAllocInt(1);
-		IntBuffer h = MemoryUtil.memAllocInt(1);
-		IntBuffer comp = MemoryUtil.memAllocInt(1);
-
 		ByteBuffer icon16;
 		ByteBuffer icon32;
 		try {
@@ -973,6 +976,9 @@ public class Window {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		IntBuffer w = MemoryUtil.memAllocInt(1);
+		IntBuffer h = MemoryUtil.memAllocInt(1);
+		IntBuffer comp = MemoryUtil.memAllocInt(1);
 
 		try (GLFWImage.Buffer icons = GLFWImage.malloc(2)) {
 			// The icons are decoded as RGBA8888
@@ -1075,7 +1081,8 @@ public class Window {
     	int framebuffer = multisampledFbo;
     	int width = ViewPortWidth();
         int height = ViewPortHeight();
-        GL11.glReadBuffer(framebuffer);
+        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, framebuffer);
+        GL11.glReadBuffer(GL30.GL_COLOR_ATTACHMENT0);
 
         int bpp = 4;
         
