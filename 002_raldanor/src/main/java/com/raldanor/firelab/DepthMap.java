@@ -21,6 +21,7 @@ public class DepthMap {
 
     public void createDepthTexture() {
 
+        if (depthTexture != 0) glDeleteTextures(depthTexture);
         depthTexture = glGenTextures();
 
         glBindTexture(GL_TEXTURE_2D, depthTexture);

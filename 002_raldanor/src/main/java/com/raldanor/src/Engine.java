@@ -27,8 +27,8 @@ public class Engine {
     public void start() {
         Texture.loadAllTextures();
         game.start();
-        // The tick loop runs while the main screen is shown or tickGameBehindUI is set;
-        // gameThreadOn is never reset here, so the thread is started at most once.
+        // The tick loop runs while the main screen is shown or tickGameBehindUI is set; when it
+        // ends, a fresh thread is made and gameThreadOn cleared, so tick() starts it again.
         gameThread = ThreadManager.Create(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,6 +71,8 @@ public class Engine {
                         }
                     }
                 }
+                gameThread = ThreadManager.Create(new Thread(this));
+                gameThreadOn = false;
             }
         }));
 

@@ -26,7 +26,6 @@ public class Zeronox {
             e.printStackTrace();
             System.exit(1);
         }
-        soundMgr = new SoundManager();
         ListenerLocation(0, 0, 0);
     }
     public static void update(){

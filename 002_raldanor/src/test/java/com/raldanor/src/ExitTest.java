@@ -32,8 +32,11 @@ class ExitTest {
 			if (!System.getProperty("crash", "").isEmpty()) {
 				Core.Crash(System.getProperty("crash"));
 				Harness.waitFor("the crash window", () -> ok(null) != null);
-				Point at = ok(null).getLocationOnScreen();
-				Harness.xdotool("mousemove", String.valueOf(at.x + 5), String.valueOf(at.y + 5), "click", "1");
+				// A click that comes before the dialog takes input is lost, so a user clicks again.
+				for (JButton ok; (ok = ok(null)) != null; Harness.sleep(1000)) {
+					Point at = ok.getLocationOnScreen();
+					Harness.xdotool("mousemove", String.valueOf(at.x + 5), String.valueOf(at.y + 5), "click", "1");
+				}
 			} else
 				GLFW.glfwSetWindowShouldClose(WindowManager.window.window, true);
 		});

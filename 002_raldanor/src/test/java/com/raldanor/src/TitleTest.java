@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.raldanor.core.Core;
 import com.raldanor.core.Harness;
+import com.raldanor.core.Options;
 import com.raldanor.core.window.WindowManager;
 import com.raldanor.src.menus.Modes;
 import com.raldanor.src.menus.TitleScreen;
@@ -22,5 +23,11 @@ class TitleTest {
         assertEquals(2, UI.index);
         Harness.click(((Modes) Engine.ui.modes).back);
         assertEquals(1, UI.index);
+        // Each visit takes the screen's shape again; Tab focuses Play and Return presses it.
+        Harness.waitFor("the title's shape", () -> Options.winHeight == 495);
+        Harness.key("Tab");
+        Harness.key("Return");
+        Harness.waitFor("the modes", () -> UI.index == 2);
+        Harness.waitFor("the modes' shape", () -> Options.winHeight == 495);
     }
 }

@@ -21,6 +21,7 @@ public class Modes extends Menu {
     @Override
     public void onWake() {
         super.onWake();
+        lastWidth = 0;
         Engine.renderGameBehindUI = true;
         Engine.tickGameBehindUI = true;
         // Registers the texture under "mode_random", the key drawn over the right-hand button.

@@ -14,6 +14,7 @@ public class TitleScreen extends Menu {
     @Override
     public void onWake() {
         super.onWake();
+        lastWidth = 0;
         Engine.renderGameBehindUI = true;
         Engine.tickGameBehindUI = true;
         // Fixed start size. The first render sees lastWidth 0 and reshapes the window to 1200x495.
