@@ -50,10 +50,16 @@ class SheetTest {
         add(() -> Item.items.containsKey("X-9"));
         assertEquals(3, Item.items.get("X-9").amount);
         assertEquals("bolts", Item.items.get("X-9").desc);
+        // Hovering tints the button for the frame only.
+        assertTrue((int) Harness.member(Harness.member(sheet, "addButton"), "r") <= 240);
 
         // The part number stays: a new amount changes that item's count.
         input(sheet.amount, "4");
         add(() -> Item.items.get("X-9").amount == 7);
+
+        input(sheet.amount, "x");
+        add(() -> Harness.banners().contains("The amount must be a number"));
+        Screen.clear(sheet.amount, w() / 2, strip());
 
         add(() -> Harness.banners().contains("There must be a amount for this item"));
 

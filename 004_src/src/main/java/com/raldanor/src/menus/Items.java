@@ -230,12 +230,16 @@ public class Items extends Menu {
             if (!productID.GetValue().equals("")) {
                 if (!amount.GetValue().equals("")) {
                     // Only the part number and amount are required. The amount is truncated, so
-                    // "2.9" becomes 2, and a non-numeric amount throws here. The part number is
-                    // kept so later adds can adjust the same item.
-                    Item.add(productID.GetValue(), vendor.GetValue(), (int) Float.parseFloat(amount.GetValue()), description.GetValue());
-                    amount.ResetValue();
-                    description.ResetValue();
-                    vendor.ResetValue();
+                    // "2.9" becomes 2, and a non-numeric amount is refused with a banner. The part
+                    // number is kept so later adds can adjust the same item.
+                    try {
+                        Item.add(productID.GetValue(), vendor.GetValue(), (int) Float.parseFloat(amount.GetValue()), description.GetValue());
+                        amount.ResetValue();
+                        description.ResetValue();
+                        vendor.ResetValue();
+                    } catch (NumberFormatException e) {
+                        Core.banner("The amount must be a number");
+                    }
                 } else {
                     Core.banner("There must be a amount for this item");
                 }
