@@ -53,6 +53,7 @@ final class AppInstaller implements Runnable {
 			while (sc.hasNextLine()) {
 				line += sc.nextLine();
 			}
+			sc.close();
 			JSONObject joConfig = (JSONObject) new JSONParser().parse(line);
 			if (!((String) joConfig.get("supported")).contains(Core.platform)) {
 				Options.console("This game is not supported on your platform");
@@ -70,6 +71,7 @@ final class AppInstaller implements Runnable {
 				while (sc.hasNextLine()) {
 					line += sc.nextLine();
 				}
+				sc.close();
 				String timeStamp = String.valueOf(line);
 				if (!timeStamp.equals((String) joConfig.get("version"))) {
 					downloadedReq = true;
@@ -96,12 +98,13 @@ final class AppInstaller implements Runnable {
 				JSONObject preDownload = ((JSONObject) joConfig.get(Core.platform));
 				JSONObject commands = (JSONObject) preDownload.get("commands");
 				JSONArray cmds = (JSONArray) commands.get("preDownload");
-				for (int b = 0; b < cmds.size(); b++) {
+				for (int b = 0; cmds != null && b < cmds.size(); b++) {
 					String cmd = String.valueOf(cmds.get(b));
 					System.out.println(cmd);
 					ProcessBuilder prc = new ProcessBuilder(cmd.split(" "));
 
 					prc.directory(new File(appPath));
+					prc.redirectError(ProcessBuilder.Redirect.INHERIT);
 					Process p = prc.start();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					StringBuilder sb = new StringBuilder();
@@ -110,6 +113,7 @@ final class AppInstaller implements Runnable {
 						sb.append(line);
 						sb.append(System.getProperty("line.separator"));
 					}
+					reader.close();
 
 					String result = sb.toString();
 					System.out.println(result);
@@ -179,11 +183,12 @@ final class AppInstaller implements Runnable {
 				JSONObject postDownload = ((JSONObject) joConfig.get(Core.platform));
 				JSONObject commands = (JSONObject) postDownload.get("commands");
 				JSONArray cmds = (JSONArray) commands.get("postDownload");
-				for (int b = 0; b < cmds.size(); b++) {
+				for (int b = 0; cmds != null && b < cmds.size(); b++) {
 					String cmd = String.valueOf(cmds.get(b));
 					System.out.println(cmd);
 					ProcessBuilder prc = new ProcessBuilder(cmd.split(" "));
 					prc.directory(new File(appPath));
+					prc.redirectError(ProcessBuilder.Redirect.INHERIT);
 					Process p = prc.start();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					StringBuilder sb = new StringBuilder();
@@ -192,6 +197,7 @@ final class AppInstaller implements Runnable {
 						sb.append(line);
 						sb.append(System.getProperty("line.separator"));
 					}
+					reader.close();
 
 					String result = sb.toString();
 					System.out.println(result);
