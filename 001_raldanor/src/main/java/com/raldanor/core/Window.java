@@ -232,6 +232,7 @@ public class Window {
 				com.raldanor.Boot.AppStart(referenceID);
 				appStarted = true;
 				threadEnd = true;
+				lastTickNanos = System.nanoTime();
 			}
 
 			if (asyncTick) {

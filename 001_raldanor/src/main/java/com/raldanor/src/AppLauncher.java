@@ -97,11 +97,12 @@ final class AppLauncher implements Runnable {
 					if ((JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
 						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("preDownload");
-						for (int i = 0; i < cmd.size(); i++) {
+						for (int i = 0; cmd != null && i < cmd.size(); i++) {
 							String command = String.valueOf(cmd.get(i));
 							System.out.println(command);
 							ProcessBuilder builder = new ProcessBuilder(command.split(" "));
 							builder.directory(new File(appPath));
+							builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 							Process process = builder.start();
 							BufferedReader in = new BufferedReader(
 									new InputStreamReader(process.getInputStream()));
@@ -112,6 +113,7 @@ final class AppLauncher implements Runnable {
 								responseContent.append(line);
 								responseContent.append(System.getProperty("line.separator"));
 							}
+							in.close();
 							String out = responseContent.toString();
 							System.out.println(out);
 						}
@@ -204,11 +206,12 @@ final class AppLauncher implements Runnable {
 							&& (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
 						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("postDownload");
-						for (int i = 0; i < cmd.size(); i++) {
+						for (int i = 0; cmd != null && i < cmd.size(); i++) {
 							String command = String.valueOf(cmd.get(i));
 							System.out.println(command);
 							ProcessBuilder builder = new ProcessBuilder(command.split(" "));
 							builder.directory(new File(appPath));
+							builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 							Process process = builder.start();
 							BufferedReader in = new BufferedReader(
 									new InputStreamReader(process.getInputStream()));
@@ -219,6 +222,7 @@ final class AppLauncher implements Runnable {
 								responseContent.append(line);
 								responseContent.append(System.getProperty("line.separator"));
 							}
+							in.close();
 							String out = responseContent.toString();
 							System.out.println(out);
 						}

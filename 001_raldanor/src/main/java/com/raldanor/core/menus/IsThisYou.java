@@ -14,7 +14,7 @@ import com.raldanor.core.ui.Button;
 public class IsThisYou extends Menu {
 
 	public static boolean isThisYou = false;
-	public static boolean confirm = false;
+	public static volatile boolean confirm = false;
 	public static boolean show = true;
 	public static float width = 0;
 	public static float height = 0;

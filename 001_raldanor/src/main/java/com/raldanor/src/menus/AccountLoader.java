@@ -49,8 +49,10 @@ final class AccountLoader implements Runnable {
                 };
                 // A stored array shorter than three throws here, is caught, and the check at 486
                 // then decides the outcome.
-                String[] in = (String[])ois.readObject();
-                ois.close();
+                String[] in;
+                try (ois) {
+                    in = (String[])ois.readObject();
+                }
                 Account.accountDetails[0] = in[0];
                 Account.accountDetails[1] = in[1];
                 Account.accountDetails[2] = in[2];
@@ -98,11 +100,8 @@ final class AccountLoader implements Runnable {
         accData[2] = Account.accountDetails[2];
 
         File file2 = new File(Options.homePATH + "acc");
-        ObjectOutputStream oos = null;
-        try {
-            oos = new ObjectOutputStream(new FileOutputStream(file2));
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file2))) {
             oos.writeObject(accData);
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,8 +41,9 @@ final class AppLoader implements Runnable {
 				System.out.println(data);
 				App.serverResponse += data;
 				}
+			buffer.close();
 		}catch(Exception e){
-			
+			App.serverResponse = e.toString();
 		}
 		
 		try{
@@ -61,6 +62,7 @@ final class AppLoader implements Runnable {
 			while ((data = buffer.readLine()) != null) {
 				App.mainFile += data;
 				}
+			buffer.close();
 			JSONParser parser = new JSONParser();
 			JSONObject obj = (JSONObject)parser.parse(App.mainFile);
 			

@@ -34,6 +34,7 @@ final class ChangelogFetcher implements Runnable {
                 System.out.println(inputLine);
                 text += (inputLine);
             }
+            in.close();
 
 
             // Turns literal backslash-n and backslash-t sequences into real newline and tab

@@ -35,6 +35,7 @@ final class FreeListLoader implements Runnable{
 		while ((data = buffer.readLine()) != null) {
 			serverResponse += data;
 			}
+		buffer.close();
 		JSONParser parser = new JSONParser();
 		JSONArray array = (JSONArray)parser.parse(serverResponse);
 		

@@ -35,6 +35,7 @@ final class NewListLoader implements Runnable{
 		while ((data = buffer.readLine()) != null) {
 			serverResponse += data;
 			}
+		buffer.close();
 		JSONParser parser = new JSONParser();
 		JSONArray array = (JSONArray)parser.parse(serverResponse);
 		
@@ -42,7 +43,7 @@ final class NewListLoader implements Runnable{
 		store.loaded = false;
 		
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		
 	}

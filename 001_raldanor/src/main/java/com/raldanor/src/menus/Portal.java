@@ -43,6 +43,7 @@ public class Portal extends Menu {
                 // markers.
                 newMessage += inputLine;
             }
+            in.close();
 
             message = newMessage;
             // The two characters "/n" in the fetched text become real line breaks.

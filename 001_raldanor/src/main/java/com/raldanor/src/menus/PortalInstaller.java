@@ -42,7 +42,10 @@ final class PortalInstaller implements Runnable {
 		    		portal.Timer = 5;
 		    	}
 		    }
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+			Core.banner("Failed to install Studio Portal");
+		}
 	}
 
 }

@@ -62,7 +62,7 @@ final class UserDataFetcher implements Runnable {
                 System.out.println(inputLine);
                 // Lines starting with "{" are parsed as JSON for ownedSoftware; any other line is
                 // shown as the server response.
-                if(String.valueOf(inputLine.charAt(0)).equals("{")){
+                if(inputLine.startsWith("{")){
                     JSONObject jsonObject = (JSONObject) parser.parse(inputLine);
                     Library.ownedSoftware = (String) jsonObject.get("ownedSoftware");
 
@@ -72,6 +72,7 @@ final class UserDataFetcher implements Runnable {
                 }
 
             }
+            in.close();
 
             if(!"".equals(Library.ownedSoftware)){
 
@@ -95,19 +96,20 @@ final class UserDataFetcher implements Runnable {
                     String inputLine2;
                     while ((inputLine2 = in2.readLine()) != null) {
                         System.out.println(inputLine2);
-                        if(String.valueOf(inputLine2.charAt(0)).equals("{")){
+                        if(inputLine2.startsWith("{")){
                             JSONObject jsonObject = (JSONObject) parser.parse(inputLine2);
                             // Apps whose playType is "pass" are left out; a missing playType reads
                             // as "null" and is kept.
                             if(!String.valueOf(jsonObject.get("playType")).equals("pass")){
-                                asd += inputLine2;
-                                if(e < accountDataSplit.length-1){
+                                if(!asd.equals("[")){
                                     asd += ",";
                                 }
+                                asd += inputLine2;
                             }
                         }
 
                     }
+                    in2.close();
                 }
 
                 // Both fields end up holding the collected JSON array text, not the original id
@@ -121,6 +123,7 @@ final class UserDataFetcher implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Library.serverResponse = e.toString();
         }
 
     }

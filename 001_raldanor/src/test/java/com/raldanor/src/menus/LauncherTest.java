@@ -132,6 +132,7 @@ class LauncherTest {
 		Harness.waitFor("the download", () -> !Application.JobRunning);
 		assertTrue(new File(app, "main.jar").length() > 0);
 		assertTrue(new File(app, "version").exists());
+		assertTrue(new File(app, "saves").isDirectory());
 		assertEquals(10, UI.index);
 	}
 
