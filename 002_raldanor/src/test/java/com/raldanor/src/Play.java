@@ -3,6 +3,7 @@ package com.raldanor.src;
 import com.raldanor.core.Harness;
 import com.raldanor.core.Options;
 import com.raldanor.core.ui.Button;
+import com.raldanor.core.window.WindowManager;
 import com.raldanor.src.menus.Modes;
 import com.raldanor.src.menus.TitleScreen;
 
@@ -15,6 +16,10 @@ public final class Play {
 	/** Starts the program and opens a new Classic game from its title. */
 	public static void newGame() {
 		Harness.start();
+		// Below 30 fps autofocus shrinks the canvas, and the game thread then reads the mouse
+		// against the screen's centre: the tests keep the canvas at the window's size.
+		Options.autoFocus = false;
+		WindowManager.window.ResizeFrame();
 		classic();
 	}
 
