@@ -162,11 +162,10 @@ public class Download {
 				return;
 			}
 
-			// The target is removed only now that the new file is here, so the move loop below
-			// starts with no file at location. It retries until location exists, and stops when a
-			// move fails.
+			// The target is removed only now that the new file is here, so the move below starts
+			// with no file at location. A failed move is printed and not tried again.
 			Fs.ForceRemove(new File(location));
-			while (!new File(location).exists()) {
+			if (!new File(location).exists()) {
 				System.out.println("Trying to move " + Options.downloads + _downloadID + ".download" + " to " + location);
 				try {
 					Path fileToMovePath = Paths.get(downloadloc.getPath());
@@ -175,7 +174,6 @@ public class Download {
 					System.out.println("Moved " + Options.downloads + _downloadID + ".download" + " to " + location);
 				} catch (IOException e) {
 					e.printStackTrace();
-					break;
 				}
 			}
 
