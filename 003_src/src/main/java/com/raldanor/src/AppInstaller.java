@@ -39,9 +39,9 @@ final class AppInstaller implements Runnable {
 		try {
 			String PATH = Options.homePATH + "Launcher/";
 			String appPath = PATH + "app/" + this.appName + "/";
-			File pathExists = new File(appPath);
-			if (!pathExists.exists()) {
-				pathExists.mkdirs();
+			File appDir = new File(appPath);
+			if (!appDir.exists()) {
+				appDir.mkdirs();
 			}
 
 			new Download("https://launcher.example/libs/reqs/" + this.appName + ".json",
@@ -62,7 +62,7 @@ final class AppInstaller implements Runnable {
 				return;
 			}
 
-			boolean downloadedReq = false;
+			boolean update = false;
 			try {
 				File versionFile = new File(appPath + "version");
 
@@ -72,20 +72,19 @@ final class AppInstaller implements Runnable {
 					line += sc.nextLine();
 				}
 				sc.close();
-				String timeStamp = String.valueOf(line);
-				if (!timeStamp.equals((String) joConfig.get("version"))) {
-					downloadedReq = true;
+				if (!line.equals(joConfig.get("version"))) {
+					update = true;
 				}
 			} catch (Exception e) {
 				Options.console("---Failed to find Cache Time Stamp");
 				e.printStackTrace();
-				downloadedReq = true;
+				update = true;
 			}
-			if (downloadedReq) {
-				if (pathExists.exists()) {
-					Fs.deleteFolder(pathExists);
+			if (update) {
+				if (appDir.exists()) {
+					Fs.deleteFolder(appDir);
 				}
-				pathExists.mkdirs();
+				appDir.mkdirs();
 				try {
 					FileWriter file = new FileWriter(appPath + this.appName + "_req.json");
 					file.write(joConfig.toJSONString());
@@ -94,9 +93,9 @@ final class AppInstaller implements Runnable {
 				}
 			}
 
-			if ((JSONObject) ((JSONObject) joConfig.get(Core.platform)).get("commands") != null) {
-				JSONObject preDownload = ((JSONObject) joConfig.get(Core.platform));
-				JSONObject commands = (JSONObject) preDownload.get("commands");
+			if (((JSONObject) joConfig.get(Core.platform)).get("commands") != null) {
+				JSONObject platformConfig = (JSONObject) joConfig.get(Core.platform);
+				JSONObject commands = (JSONObject) platformConfig.get("commands");
 				JSONArray cmds = (JSONArray) commands.get("preDownload");
 				for (int b = 0; cmds != null && b < cmds.size(); b++) {
 					String cmd = String.valueOf(cmds.get(b));
@@ -115,8 +114,7 @@ final class AppInstaller implements Runnable {
 					}
 					reader.close();
 
-					String result = sb.toString();
-					System.out.println(result);
+					System.out.println(sb.toString());
 				}
 			}
 			int masterLoop = 3;
@@ -180,8 +178,8 @@ final class AppInstaller implements Runnable {
 
 			File checkIfPresent = new File(filePath);
 			if (!checkIfPresent.exists() && ((JSONObject) joConfig.get(Core.platform)).get("commands") != null) {
-				JSONObject postDownload = ((JSONObject) joConfig.get(Core.platform));
-				JSONObject commands = (JSONObject) postDownload.get("commands");
+				JSONObject platformConfig = (JSONObject) joConfig.get(Core.platform);
+				JSONObject commands = (JSONObject) platformConfig.get("commands");
 				JSONArray cmds = (JSONArray) commands.get("postDownload");
 				for (int b = 0; cmds != null && b < cmds.size(); b++) {
 					String cmd = String.valueOf(cmds.get(b));
@@ -199,8 +197,7 @@ final class AppInstaller implements Runnable {
 					}
 					reader.close();
 
-					String result = sb.toString();
-					System.out.println(result);
+					System.out.println(sb.toString());
 				}
 			}
 			switch(String.valueOf(joConfig.get("type"))) {
