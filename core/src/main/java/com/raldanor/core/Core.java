@@ -25,6 +25,7 @@ import java.util.HashSet;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.lwjgl.glfw.GLFW;
 
 public class Core {
 	
@@ -461,22 +462,18 @@ public class Core {
 			} catch (ConcurrentModificationException e) {
 				
 			}
-			// F11
-			if (KeyboardInput.isPressed(300)) {
+			if (KeyboardInput.isPressed(GLFW.GLFW_KEY_F11)) {
 				WindowManager.window.toggleFullscreen();
 				System.out.println("WINDOW_FULLSCREEN:"+WindowManager.window.fullscreen);
 			}
 		}
-		// F8
-		if(KeyboardInput.isPressed(297)) {
+		if(KeyboardInput.isPressed(GLFW.GLFW_KEY_F8)) {
 			lightMode = !lightMode;
 		}
-		// F3
-		if (KeyboardInput.isPressed(292)) {
+		if (KeyboardInput.isPressed(GLFW.GLFW_KEY_F3)) {
 			debugMenu = !debugMenu;
 		}
-		// F4
-		if (KeyboardInput.isPressed(293)) {
+		if (KeyboardInput.isPressed(GLFW.GLFW_KEY_F4)) {
 			RenderObjects.useMaps = !RenderObjects.useMaps;
 			// With maps off, render is forced true so drawing does not stay suspended.
 			if (!RenderObjects.useMaps) {
