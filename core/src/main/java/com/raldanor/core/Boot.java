@@ -72,12 +72,12 @@ public class Boot{
 					RenderObjects.drawRect(WindowManager.window.Width()/2, WindowManager.window.Height()/2, WindowManager.window.Width(), WindowManager.window.Width(), 0);
 					float indexY = WindowManager.window.Height()-10;
 					Text.setColor(0xff);
-					Text.render(message, 10, indexY, 24, 1000, 0);
+					Text.render(message, 10, indexY, 24, 1000, Text.left);
 					indexY-=25;
-					Text.render(closeMessage, 10, indexY, 18, 1000, 0);
+					Text.render(closeMessage, 10, indexY, 18, 1000, Text.left);
 					indexY-=30;
 					for(String name : ThreadManager.Names()){
-						Text.render(name, 10, indexY, 18, 1000, 0);
+						Text.render(name, 10, indexY, 18, 1000, Text.left);
 						indexY-=20;
 					}
 					WindowManager.window.Swap();

@@ -212,7 +212,7 @@ public class TimeGraph {
 			
 		} catch (Exception e) {
 			Text.setColor(255);
-			Text.render("Error Creating Data", 0, 0, width/Options.scl, 1000, 1);
+			Text.render("Error Creating Data", 0, 0, width/Options.scl, 1000, Text.center);
 		}
 
 		Options.translate(-x, -y);
