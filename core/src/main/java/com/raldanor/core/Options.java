@@ -25,7 +25,7 @@ public class Options {
 	public static float translateY = 0f;
 	public static float translateXOff = 0f;
 	public static float translateYOff = 0f;
-	public static float scl = (float) 120;
+	public static float scl = 120f;
 	public static boolean requireGameOwnerShip = false;
 	public static String title = "Unnamed Application";
 	public static String applicationID = "";

@@ -191,13 +191,13 @@ public class RenderObjects {
 				GL11.glBegin(GL11.GL_QUADS);
 				// Without stretching, v runs from 0 to height/width. A 100x50 quad samples v
 				// 0..0.5, so the texture keeps the scale set by the quad's width.
-				GL11.glTexCoord2f(0f, (float) height / (float) width);
+				GL11.glTexCoord2f(0f, height / width);
 				GL11.glVertex2f(-width / 2, -height / 2);
 				GL11.glTexCoord2f(0f, 0f);
 				GL11.glVertex2f(-width / 2, height / 2);
 				GL11.glTexCoord2f(1f, 0f);
 				GL11.glVertex2f(width / 2, height / 2);
-				GL11.glTexCoord2f(1f, (float) height / (float) width);
+				GL11.glTexCoord2f(1f, height / width);
 				GL11.glVertex2f(width / 2, -height / 2);
 				GL11.glEnd();
 			} else {
