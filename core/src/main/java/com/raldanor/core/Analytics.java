@@ -105,7 +105,6 @@ public class Analytics{
 	public static void SendLog(File log){
 		if(Nautilus.applicationID!=null&&!Nautilus.applicationID.equals("")){
 			try{
-				File uploadFile = log;
 			    String charset = "UTF-8";
 			    String requestURL = "https://brightvale.example/nautilus/trident/application/log/";
 			    MultipartUtility multipart = new MultipartUtility(requestURL, charset);
@@ -126,7 +125,7 @@ public class Analytics{
 			    multipart.addFormField("accountID", account);
 			    multipart.addFormField("coreVersion", Core.Version());
 			    multipart.addFormField("debugMode", String.valueOf(Boot.DebugMode()));
-			    multipart.addFilePart("data", uploadFile);
+			    multipart.addFilePart("data", log);
 		    	String result = "";
 			    List<String> response = multipart.finish();
 			    // Response lines are joined with no separator.

@@ -128,7 +128,6 @@ public class Options {
 	 * winWidth is still 0, the float division gives infinity or NaN, not an exception.
 	 */
 	public static float DefaultScale() {
-		float scl = (Options.canvasWidth / Options.winWidth) * 20 * Options.contentScale;
-		return scl;
+		return (Options.canvasWidth / Options.winWidth) * 20 * Options.contentScale;
 	}
 }

@@ -55,17 +55,11 @@ public class RenderObjects {
 	 * overloads without alpha use 255, which is opaque.
 	 */
 	public static void setColor(float r, float g, float b, float a) {
-		float _r = r / 255;
-		float _g = g / 255;
-		float _b = b / 255;
-		float _a = a / 255;
-
-		GL11.glColor4d(_r, _g, _b, _a);
+		GL11.glColor4d(r / 255, g / 255, b / 255, a / 255);
 	}
 
 	public static void drawRect(float x, float y, float width, float height, float rot) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		// Culls with the full width and height instead of half, so the margin is generous. A
 		// 100-wide shape centred 60 past the right edge is still drawn.
 		if (x + Options.translateX - width > Options.widthOfScreen) {
@@ -112,14 +106,11 @@ public class RenderObjects {
 		GL11.glEnd();
 
 		GL11.glPopMatrix();
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 
 	public static void drawImage(String textureID, float x, float y, float width, float height, float rot) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		if (x + Options.translateX - width > Options.widthOfScreen) {
 			return;
 		}
@@ -233,14 +224,11 @@ public class RenderObjects {
 		// them. The early returns above leave them set for the next call.
 		renderTextureInCenter = false;
 		allowStretch = false;
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 
 	public static void drawImageFromSheet(String textureID, float x, float y, float width, float height, float imageX, float imageY, float spritesInRow, int sheetSize, float rot) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		if (x + Options.translateX - width > Options.widthOfScreen) {
 			return;
 		}
@@ -318,14 +306,11 @@ public class RenderObjects {
 		GL11.glEnd();
 
 		GL11.glPopMatrix();
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 
 	public static void drawImageFromSheet(String textureID, float x, float y, float width, float height, float imageX, float imageY, float imageW, float imageH, int widthbyheight, float rot) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		if (x + Options.translateX - width > Options.widthOfScreen) {
 			return;
 		}
@@ -412,9 +397,7 @@ public class RenderObjects {
 		GL11.glVertex2f(width / 2, -height / 2);
 		GL11.glEnd();
 		GL11.glPopMatrix();
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 
 	/**
@@ -423,8 +406,7 @@ public class RenderObjects {
 	 * passed to GL directly, so there is no rotation.
 	 */
 	public static void drawRoundedRect(double x, double y, double z, double width, double height, double offset, int arcSeg) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		if (x + Options.translateX - width > Options.widthOfScreen) {
 			return;
 		}
@@ -490,9 +472,7 @@ public class RenderObjects {
 		drawPie(x + wsize - offset, y - hsize + offset, z, offset, 270, 360, arcSeg);
 
 		GL11.glPopMatrix();
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 
 	public static void drawQuadFan(double x, double y, double z, double w, double h) {
@@ -536,8 +516,7 @@ public class RenderObjects {
 	 * Lines are not culled. The translate is applied through the matrix, not added to the points.
 	 */
 	public static void drawLine(float x, float y, float x2, float y2, float weight) {
-		long startTime = 0;
-		startTime = System.nanoTime();
+		long startTime = System.nanoTime();
 		if (useMaps) {
 			map.add("line(" + (x + Options.translateX + Options.translateXOff) + "," + (y + Options.translateY + Options.translateYOff) + "," + x2 + "," + y2 + ",ss" + weight + ")");
 		}
@@ -561,8 +540,6 @@ public class RenderObjects {
 		GL11.glEnd();
 
 		GL11.glPopMatrix();
-		long endTime = 0;
-		endTime = System.nanoTime();
-		drawTime += endTime - startTime;
+		drawTime += System.nanoTime() - startTime;
 	}
 }

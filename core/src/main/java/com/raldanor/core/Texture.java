@@ -66,8 +66,7 @@ public class Texture {
 			width = bi.getWidth();
 			height = bi.getHeight();
 			
-			int[] pixels_raw = new int[width * height * 4];
-			pixels_raw = bi.getRGB(0, 0, width, height, null, 0, width);
+			int[] pixels_raw = bi.getRGB(0, 0, width, height, null, 0, width);
 			
 			// pad to a square buffer
 			int _width = width, _height = height;
