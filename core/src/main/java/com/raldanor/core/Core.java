@@ -149,8 +149,8 @@ public class Core {
 		Options.temp = Options.homePATH+"cache/";
 		Options.cache = Options.homePATH+"cache/";
 		Options.appData = Options.homePATH+"appData/"+Options.applicationID+"/";
-		Options.jarData = ""+Options.startLocation;
-		Texture.textureCache = ""+Options.startLocation;
+		Options.jarData = Options.startLocation;
+		Texture.textureCache = Options.startLocation;
 		// FindJava reads startLocation and container, and SetParms reads platform, so both calls
 		// must come after those are set.
 		FindJava();

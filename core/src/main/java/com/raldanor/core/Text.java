@@ -678,13 +678,13 @@ public class Text {
 				float[] location = getLocation(letters[w]);
 
 				boolean error = false;
-				if (letters[w] == String.valueOf("\n").toCharArray()[0]) {
+				if (letters[w] == '\n') {
 					xIndex = 0;
 					yIndex -= 1;
 					error = true;
 				}
 
-				if (letters[w] == String.valueOf("\t").toCharArray()[0]) {
+				if (letters[w] == '\t') {
 					xIndex += 1;
 					error = true;
 				}

@@ -195,9 +195,9 @@ public class Texture {
     	} else {
 	    	// A jar resource is first copied to the cache folder, with slashes flattened to dots
 	    	// ("img/a.png" becomes textureCache + "img.a.png"), and then loaded as a plain file.
-	    	Fs.ExportResource(path, textureCache + ""+path.replaceAll("/", "."));
+	    	Fs.ExportResource(path, textureCache + path.replaceAll("/", "."));
 	    	
-	    	path = textureCache + ""+path.replaceAll("/", ".");
+	    	path = textureCache + path.replaceAll("/", ".");
 	    	
 	    	final Texture texture = new Texture(id, path, true, filter);
 	    	
