@@ -63,14 +63,14 @@ public class Core {
 	private static boolean lightMode = true;
 	
 	public static void FindJava() {
-		String jaCom = "java";
+		String javaCommand = "java";
 		// The search order is: a jre folder beside the working directory, then the JRE appFolder
 		// from library.json, then the fixed portal/app/JRE path. Any failure while reading
 		// library.json drops to the last of these. Linux has no case here and always keeps "java".
 		switch (Platform()) {
 		case "windows":
 			if (new File(Options.startLocation+"jre/bin/javaw.exe").exists()) {
-				jaCom = new File(Options.startLocation+"jre/bin/javaw.exe").getAbsolutePath();
+				javaCommand = new File(Options.startLocation+"jre/bin/javaw.exe").getAbsolutePath();
 			} else {
 				try {
 					String jsonLibrary = Fs.ReadText(new File(Options.container+"portal/library.json"));
@@ -84,7 +84,7 @@ public class Core {
 							appLocation+="/";
 						}
 						if (new File(appLocation+"bin/javaw.exe").exists()) {
-							jaCom = new File(appLocation+"bin/javaw.exe").getAbsolutePath();
+							javaCommand = new File(appLocation+"bin/javaw.exe").getAbsolutePath();
 							Analytics.Warn("Found installed JRE in Lumonality Launcher");
 						} else {
 							throw new Exception("Could not find javaw.exe");
@@ -95,24 +95,24 @@ public class Core {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (new File(Options.container+"portal/app/JRE/bin/javaw.exe").exists()) {
-						jaCom = new File(Options.container+"portal/app/JRE/bin/javaw.exe").getAbsolutePath();
+						javaCommand = new File(Options.container+"portal/app/JRE/bin/javaw.exe").getAbsolutePath();
 					}
 				}
 			}
 			break;
 		case "mac":
 			if (new File(Options.container+"portal/app/JRE/bin/java").exists()) {
-				jaCom = new File(Options.container+"portal/app/JRE/bin/java").getAbsolutePath();
+				javaCommand = new File(Options.container+"portal/app/JRE/bin/java").getAbsolutePath();
 			}
 			break;
 		}
 		// If nothing was found, javaCommand stays as the bare "java" command.
-		if (jaCom.equals("java")) {
+		if (javaCommand.equals("java")) {
 			Analytics.Warn("Could not find an instance of JAVA, defaulting to public JRE");
 		} else {
-			Analytics.Warn("Using JRE found at "+jaCom);
+			Analytics.Warn("Using JRE found at "+javaCommand);
 		}
-		Options.javaCommand = jaCom;
+		Options.javaCommand = javaCommand;
 	}
 	
 	/**

@@ -103,7 +103,7 @@ public class Options {
 	 * Returns "" when the file, the key or the read is missing, so callers never get null.
 	 */
 	public static String get(String id) {
-		String object = "";
+		String value = "";
 		String file = Options.appData + "ops";
 		if (new File(file).exists()) {
 			try {
@@ -112,7 +112,7 @@ public class Options {
 					try (FileInputStream fin = new FileInputStream(new File(file)); ObjectInputStream in = new ObjectInputStream(fin)) {
 						HashMap<String, String> data = (HashMap<String, String>) in.readObject();
 						if (data.get(id) != null) {
-							object = data.get(id);
+							value = data.get(id);
 						}
 					}
 				}
@@ -120,7 +120,7 @@ public class Options {
 				e.printStackTrace();
 			}
 		}
-		return object;
+		return value;
 	}
 
 	/**

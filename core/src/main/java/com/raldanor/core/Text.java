@@ -677,19 +677,19 @@ public class Text {
 			for (int w = 0; w < letters.length; w++) {
 				float[] location = getLocation(letters[w]);
 
-				boolean error = false;
+				boolean control = false;
 				if (letters[w] == '\n') {
 					xIndex = 0;
 					yIndex -= 1;
-					error = true;
+					control = true;
 				}
 
 				if (letters[w] == '\t') {
 					xIndex += 1;
-					error = true;
+					control = true;
 				}
 
-				if (!error) {
+				if (!control) {
 					if (link == "") {
 						RenderObjects.setColor(r, g, b, a);
 						if (overFlow) {
