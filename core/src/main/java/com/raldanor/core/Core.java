@@ -510,9 +510,9 @@ public class Core {
 			break;
 		case 10:
 			if (newMenu) {
-				ParseXLInstaller.Wake();
+				parseXLInstaller.Wake();
 			}
-			ParseXLInstaller.Render();
+			parseXLInstaller.Render();
 			break;
 		}
 		if (debugMenu) {
@@ -533,7 +533,7 @@ public class Core {
 	public static Debug debug = new Debug();
 	public static Link toURL = new Link();
 	public static Message messagePrompt = new Message();
-	public static Menu ParseXLInstaller = new ParseXLInstaller();
+	public static Menu parseXLInstaller = new ParseXLInstaller();
 	/**
 	 * Adds a banner message to the screen
 	 * @param text The message to display.

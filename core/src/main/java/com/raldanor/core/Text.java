@@ -53,7 +53,7 @@ public class Text {
 	public static float defaultFontSize = 18;
 	public static float defaultLineSpacing = 1.0f;
 	public static float defaultSpaceWidth = 1.0f;
-	public static int defaulthHAlign = 1, defaultVAlign = 1;
+	public static int defaultHAlign = 1, defaultVAlign = 1;
 	public static Font defaultFont = null;
 	public static int dr = 0, dg = 0, db = 0, da = 255;
 
@@ -64,7 +64,7 @@ public class Text {
 	float fontSize = defaultFontSize;
 	float textureWidth = 0, textureHeight = 0;
 	float width = 0, height = 0, maxWidth = 1280;
-	int halign = defaulthHAlign, valign = defaultVAlign; // 0: left, 1: center, 2: right
+	int halign = defaultHAlign, valign = defaultVAlign; // 0: left, 1: center, 2: right
 	int tr = 0, tg = 0, tb = 0, ta = 255;
 	public static int left = 0, center = 1, right = 2;
 
