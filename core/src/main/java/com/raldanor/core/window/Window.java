@@ -177,8 +177,8 @@ public class Window {
 		// Cursor positions arrive in window coordinates and are scaled to framebuffer pixels; with
 		// a 980 wide window, a 1960 wide framebuffer and the cursor at 490, the result is 980.
 		Mouse.tick((getCursorPosX(window) / Options.winWidth) * width,
-				(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, 0),
-				glfwGetMouseButton(window, 1));
+				(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT),
+				glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT));
 		
 		CanvasTick();
 		
@@ -337,8 +337,8 @@ public class Window {
 				// by fheight); both are switched back to framebuffer pixels before
 				// RenderOuterCanvas.
 				Mouse.tick((getCursorPosX(window) / Options.winWidth) * fwidth,
-						(getCursorPosY(window) / Options.winHeight) * fheight, glfwGetMouseButton(window, 0),
-						glfwGetMouseButton(window, 1));
+						(getCursorPosY(window) / Options.winHeight) * fheight, glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT),
+						glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT));
 				
 				Options.widthOfScreen = fwidth;
 				Options.heightOfScreen = fheight;
@@ -391,8 +391,8 @@ public class Window {
 				Boot.RenderOuterCanvas();
 				
 				Mouse.tick((getCursorPosX(window) / Options.winWidth) * width,
-						(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, 0),
-						glfwGetMouseButton(window, 1));
+						(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT),
+						glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT));
 				
 				Core.renderOverlay();
 			} else {
@@ -405,8 +405,8 @@ public class Window {
 				Options.heightOfScreen = height;
 				
 				Mouse.tick((getCursorPosX(window) / Options.winWidth) * width,
-						(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, 0),
-						glfwGetMouseButton(window, 1));
+						(getCursorPosY(window) / Options.winHeight) * height, glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT),
+						glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT));
 				
 				bootAnimation();
 				
@@ -799,9 +799,9 @@ public class Window {
 		} else {
 			// 960 by 540 is used when no size was recorded before fullscreen.
 			if(beforeFullscreenWidth == 0 || beforeFullscreenHeight == 0) {beforeFullscreenWidth = 960; beforeFullscreenHeight = 540;}
-			// A NULL monitor puts the window in windowed mode; -1 is GLFW_DONT_CARE for the
-			// refresh rate.
-			glfwSetWindowMonitor(window, NULL,0,0, beforeFullscreenWidth,beforeFullscreenHeight, -1);
+			// A NULL monitor puts the window in windowed mode; GLFW_DONT_CARE is for the refresh
+			// rate.
+			glfwSetWindowMonitor(window, NULL,0,0, beforeFullscreenWidth,beforeFullscreenHeight, GLFW_DONT_CARE);
 			
 			try (MemoryStack stack = stackPush()) {
 				IntBuffer pWidth = stack.mallocInt(1); // int*
@@ -982,10 +982,10 @@ public class Window {
 
 		try (GLFWImage.Buffer icons = GLFWImage.malloc(2)) {
 			// The icons are decoded as RGBA8888
-			ByteBuffer pixels16 = STBImage.stbi_load_from_memory(icon16, w, h, comp, 4);
+			ByteBuffer pixels16 = STBImage.stbi_load_from_memory(icon16, w, h, comp, STBImage.STBI_rgb_alpha);
 			icons.position(0).width(w.get(0)).height(h.get(0)).pixels(pixels16);
 
-			ByteBuffer pixels32 = STBImage.stbi_load_from_memory(icon32, w, h, comp, 4);
+			ByteBuffer pixels32 = STBImage.stbi_load_from_memory(icon32, w, h, comp, STBImage.STBI_rgb_alpha);
 			icons.position(1).width(w.get(0)).height(h.get(0)).pixels(pixels32);
 
 			icons.position(0);
