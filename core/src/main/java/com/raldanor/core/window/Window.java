@@ -621,24 +621,24 @@ public class Window {
 			// If the logo texture is not registered yet, the lookup gives null, t.width throws,
 			// and "Loading" is drawn in its place.
 			com.raldanor.core.Text.setColor(255);
-			com.raldanor.core.Text.render("Loading", 0, 0, 12, 1000, 1);
+			com.raldanor.core.Text.render("Loading", 0, 0, 12, 1000, Text.center);
 		}
 		
 
 		com.raldanor.core.Text.setColor(255);
 		com.raldanor.core.Text.render("Lumonality Core " + com.raldanor.core.Core.Version(),
-				-width / 2 + size * 1.2f, height / 2 - resize / 2, resize / 10, 1000, 0);
+				-width / 2 + size * 1.2f, height / 2 - resize / 2, resize / 10, 1000, Text.left);
 		
-		com.raldanor.core.Text.render(bootMessage, -width / 2 + size / 10, height / 2 - resize, 24, 100, 0);
+		com.raldanor.core.Text.render(bootMessage, -width / 2 + size / 10, height / 2 - resize, 24, 100, Text.left);
 
 		
 		com.raldanor.core.Text.setColor(c);
 		if (c < 255) {
 			com.raldanor.core.Text.setColor(200, 0, 255);
 		}
-		com.raldanor.core.Text.render("V" + com.raldanor.core.Core.Version(), 0, -resize-55-60, 15, 1000, 1);
+		com.raldanor.core.Text.render("V" + com.raldanor.core.Core.Version(), 0, -resize-55-60, 15, 1000, Text.center);
 		com.raldanor.core.Text.setColor(c);
-		com.raldanor.core.Text.render(com.raldanor.core.Core.status, 0, -height/2+15, 20, 1000, 1);
+		com.raldanor.core.Text.render(com.raldanor.core.Core.status, 0, -height/2+15, 20, 1000, Text.center);
 		
 		if (com.raldanor.core.Boot.DebugMode() == false && ani != null) {
 			ani.Render();
