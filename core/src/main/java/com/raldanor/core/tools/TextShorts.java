@@ -22,13 +22,13 @@ public class TextShorts {
 		String scaler = " Bytes";
 
 		if (size > 1000) {
-			size = Math.round(size / (long) 1000);
+			size = Math.round(size / 1000);
 			scaler = " KBs";
 			if (size > 1000) {
-				size = Math.round(size / (long) 1000);
+				size = Math.round(size / 1000);
 				scaler = " MBs";
 				if (size > 1000) {
-					size = Math.round(size / (long) 1000);
+					size = Math.round(size / 1000);
 					scaler = " GBs";
 				}
 			}

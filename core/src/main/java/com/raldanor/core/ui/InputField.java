@@ -119,7 +119,7 @@ public class InputField extends UIElement {
             RenderObjects.setColor(230f, 230f, 230f, 200);
         }
         
-        float lineHeight = (float) height / 20f;
+        float lineHeight = height / 20f;
         RenderObjects.drawRect(x, y - height / 2 + lineHeight / 2, width,
                                lineHeight, 0.0f);
         
@@ -132,7 +132,7 @@ public class InputField extends UIElement {
         
         RenderObjects.setColor(0);
         float padding = 0;
-        padding = (float) height / 3f;
+        padding = height / 3f;
         
         // The global Text colour is saved here and restored at the end, so this field's colours do
         // not carry over to later text.
@@ -272,7 +272,7 @@ public class InputField extends UIElement {
                             .isKeyDown(GLFW.GLFW_KEY_LEFT_SUPER))) {
                     String clipboard = GLFW.glfwGetClipboardString(Boot.window);
                     if(clipboard != null)
-                        value += clipboard.toString();
+                        value += clipboard;
                 }
                 
                 // Left Ctrl or left Super with C copies the whole value, not a selection.

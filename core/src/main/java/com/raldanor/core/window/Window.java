@@ -65,8 +65,8 @@ public class Window {
 	 * Integer division happens first: 980 / 16 = 61, so this is 549 and height is 610; init
 	 * replaces both.
 	 */
-	private int lastWidth = (int) (width/16*9);
-	private int height = (int) (width/16*10);
+	private int lastWidth = width/16*9;
+	private int height = width/16*10;
 	private int lastHeight = 0;
 	private boolean resizeWindow = false;
 	private boolean hideWindowOnClose = false;
