@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 
@@ -55,8 +54,7 @@ public class Cloud {
 	        String response = "";
 	        // finish() sends the request and returns the response lines, which are joined here
 	        // with no separators.
-	        List<String> ret = multipart.finish();
-	        for (String line : ret) {
+	        for (String line : multipart.finish()) {
 	        	response += line;
 	        }
 	        System.out.println("[CLOUD] Upload Result: " + response);
@@ -86,11 +84,10 @@ public class Cloud {
 			for(Map.Entry<String,String> entry : arguments.entrySet())
 			    sj.add(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
 			byte[] out = sj.toString().getBytes(StandardCharsets.UTF_8);
-			int length = out.length;
 
 			// Fixed-length mode must be set before connect() and must match the bytes written
 			// exactly.
-			http.setFixedLengthStreamingMode(length);
+			http.setFixedLengthStreamingMode(out.length);
 			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			http.connect();
 			try(OutputStream os = http.getOutputStream()) {

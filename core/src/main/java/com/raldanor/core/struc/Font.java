@@ -52,8 +52,7 @@ public class Font {
 	public void importLocal(String ioLocation) {
 		Analytics.Log("Importing Font Via Package " + ioLocation);
 		try {
-			String dat = Fs.getResourceFileAsString(ioLocation);
-			importData(dat);
+			importData(Fs.getResourceFileAsString(ioLocation));
 		} catch(Exception e) {
 			e.printStackTrace();
 			Analytics.Error(e.toString());

@@ -209,8 +209,6 @@ public class Fs {
 	 */
 	public static boolean CreateDirs(File location) {
 		File parentDir = location.getParentFile();
-		@SuppressWarnings("unused")
-		String filename = location.getName();
 		// Returns false when the parent already exists or there is none. The result of mkdirs is
 		// not checked.
 		if (parentDir != null && !parentDir.exists()) {
@@ -300,8 +298,7 @@ public class Fs {
 	 */
 	public static String MD5Hash(File file) throws NoSuchAlgorithmException, IOException {
 		MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-		String checksum = GetFileChecksum(md5Digest, file);
-		return checksum;
+		return GetFileChecksum(md5Digest, file);
 	}
 
 	private static String GetFileChecksum(MessageDigest digest, File file) throws IOException {

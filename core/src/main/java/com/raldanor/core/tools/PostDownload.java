@@ -59,18 +59,16 @@ public class PostDownload {
 		http.setDoOutput(true);
 		
 		// Encode the arguments as a form body
-		Map<String, String> arguments = args;
 	    StringJoiner sj = new StringJoiner("&");
 	    // Keys and values are encoded as UTF-8. args must be non-null, and a null key or value
 	    // makes URLEncoder throw.
-	    for(Map.Entry<String,String> entry : arguments.entrySet())
+	    for(Map.Entry<String,String> entry : args.entrySet())
 	        sj.add(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
 	    byte[] out = sj.toString().getBytes(StandardCharsets.UTF_8);
-	    int length = out.length;
 
 	    // The fixed length must match the bytes written exactly, so it is taken from the encoded
 	    // bytes, not the string length.
-	    http.setFixedLengthStreamingMode(length);
+	    http.setFixedLengthStreamingMode(out.length);
 	    http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 	    http.connect();
 	    try(OutputStream os = http.getOutputStream()) {

@@ -464,7 +464,6 @@ public class Window {
 			} else vsync = false;
 		}
 		
-		boolean run = com.raldanor.core.Boot.run;
 		windowTime = System.currentTimeMillis()-lastWindowTime;
 	}
 
