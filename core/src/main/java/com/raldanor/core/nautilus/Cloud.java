@@ -36,7 +36,7 @@ public class Cloud {
 			return("[CLOUD] User is not logged in");
 		} else {
 			System.out.println("[CLOUD] Uploading a file");
-			File uploadFile1 = new File(fileLocation);
+			File uploadFile = new File(fileLocation);
 			String charset = "UTF-8";
 	        String requestURL = "https://cloud-api.example/api/cloud/upload/";
 	        
@@ -49,7 +49,7 @@ public class Cloud {
 	        multipart.addFormField("sessionID", Nautilus.SessionID());
 	        multipart.addFormField("sessionKey", Nautilus.SessionKey());
 
-	        multipart.addFilePart("data", uploadFile1);
+	        multipart.addFilePart("data", uploadFile);
 
 	        String response = "";
 	        // finish() sends the request and returns the response lines, which are joined here

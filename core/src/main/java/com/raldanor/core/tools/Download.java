@@ -81,9 +81,9 @@ public class Download {
 				// IDs range from 0 to 10,000,000. createNewFile claims the name, so later
 				// downloads pick a different one.
 				_downloadID = (int) Math.round(Math.random() * 10000000);
-				File getID = new File(Options.downloads + _downloadID + ".download");
-				if (!getID.exists()) {
-					getID.createNewFile();
+				File downloadFile = new File(Options.downloads + _downloadID + ".download");
+				if (!downloadFile.exists()) {
+					downloadFile.createNewFile();
 					stopLoop = true;
 				}
 			}

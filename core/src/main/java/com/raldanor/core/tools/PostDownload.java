@@ -85,8 +85,8 @@ public class PostDownload {
 			tempLocation = Options.downloads + "CLOUD" + fileID;
 		}
 
-		File getID = new File(tempLocation);
-		getID.createNewFile();
+		File tempFile = new File(tempLocation);
+		tempFile.createNewFile();
 
 		try (BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
 				FileOutputStream fileOutputStream = new FileOutputStream(tempLocation)) {

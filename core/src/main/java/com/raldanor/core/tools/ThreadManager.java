@@ -55,8 +55,8 @@ public class ThreadManager {
             // Entries are removed after this loop, not during it, because removing while iterating
             // entrySet would throw ConcurrentModificationException. If that exception occurs, the
             // count reached so far is returned.
-            for(Map.Entry<Integer, ThreadContainer> threads : threads.entrySet()) {
-                if(IsAlive(threads.getKey()))
+            for(Map.Entry<Integer, ThreadContainer> entry : threads.entrySet()) {
+                if(IsAlive(entry.getKey()))
                     val++;
             }
         }
@@ -74,8 +74,8 @@ public class ThreadManager {
         int i = 0;
         // Names come out in HashMap iteration order, not in creation order.
         String[] names = new String[threads.size()];
-        for(Map.Entry<Integer, ThreadContainer> threads : threads.entrySet()) {
-            names[i] = threads.getValue().Name();
+        for(Map.Entry<Integer, ThreadContainer> entry : threads.entrySet()) {
+            names[i] = entry.getValue().Name();
             i++;
         }
         return names;
