@@ -208,8 +208,8 @@ public class Window {
 		mouseX = getCursorPosX(window);
 		mouseY = getCursorPosY(window);
 
-		Mouse.mouseLeftIsDown = glfwGetMouseButton(window, 0);
-		Mouse.mouseRightIsDown = glfwGetMouseButton(window, 1);
+		Mouse.mouseLeftIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT);
+		Mouse.mouseRightIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT);
 
 		Options.widthOfScreen = width;
 		Options.heightOfScreen = height;
@@ -299,7 +299,7 @@ public class Window {
 						/ Texture.textures.get("raldanor").width
 						* Texture.textures.get("raldanor").height, logoSize);
 			} catch (Exception e) {
-				Text.render("Grabbing Textures", 0f, 0f, 12f, 1000, 1);
+				Text.render("Grabbing Textures", 0f, 0f, 12f, 1000, Text.center);
 			}
 
 			// Fade out window
@@ -411,7 +411,7 @@ public class Window {
 			if (fullscreenX != 0 && fullscreenY != 0) {
 				// - Set window to specified fullscreenX or Y
 				glfwSetWindowMonitor(window, NULL, 0, 0, (int) fullscreenX,
-						(int) fullscreenY, -1);
+						(int) fullscreenY, GLFW_DONT_CARE);
 			}
 		}
 	}

@@ -52,15 +52,15 @@ public class IsThisYou extends Menu {
 		RenderObjects.drawImage(Account.accountDetails[6] + "_profilePicture", 0, 90, 340, 340, 0);
 
 		Text.setColor(0);
-		Text.render("Is this you?", 0, -100, 18, 100, 1);
+		Text.render("Is this you?", 0, -100, 18, 100, Text.center);
 
 		Text.setColor(0);
 
 		if (Account.accountDetails[7] != null) {
-			Text.render(Account.accountDetails[7], 0, -121, 14, 100, 1);
+			Text.render(Account.accountDetails[7], 0, -121, 14, 100, Text.center);
 		}
 		if (Account.accountDetails[6] != null) {
-			Text.render(Account.accountDetails[6], 0, -135, 10, 100, 1);
+			Text.render(Account.accountDetails[6], 0, -135, 10, 100, Text.center);
 		}
 		Button yes = new Button();
 		yes.Set("Yes", 0, -197, 340, 21);

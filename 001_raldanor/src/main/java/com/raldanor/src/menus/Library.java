@@ -102,7 +102,7 @@ public class Library extends Menu {
             RenderObjects.drawImage("launcher_" + data.get("id") + "_icon", 0, y - scrollOffset, boxW, boxW, 0);
 
             Text.setColor(0);
-            Text.render(String.valueOf(data.get("name")), boxW * 0.8f, y - scrollOffset + loop_text_offset / 2, loop_text_offset, 1000, 0);
+            Text.render(String.valueOf(data.get("name")), boxW * 0.8f, y - scrollOffset + loop_text_offset / 2, loop_text_offset, 1000, Text.left);
 
             // A fresh invisible button per row each frame covers the row box for clicks and hover.
             Button t = new InvisButton();

@@ -73,7 +73,7 @@ public class Portal extends Menu {
             RenderObjects.drawRect(0, 0, newWidth, Options.heightOfScreen, 0);
         } catch (Exception e) {}
         Text.setColor(255);
-        Text.render(message, 0, Options.scl * 9, Options.scl / 1.5f, 60, 1);
+        Text.render(message, 0, Options.scl * 9, Options.scl / 1.5f, 60, Text.center);
 
         Button b = new Button();
         b.Set("Download", 0, -Options.scl * 4, Options.scl * 15, Options.scl);
