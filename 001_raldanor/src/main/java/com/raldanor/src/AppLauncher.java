@@ -71,7 +71,7 @@ final class AppLauncher implements Runnable {
 							data = data + line;
 						}
 						myReader.close();
-						if (!(String.valueOf(data).equals((String) jo.get("version")))) {
+						if (!(data.equals(jo.get("version")))) {
 							update = true;
 						}
 					} catch (Exception cause) {
@@ -94,7 +94,7 @@ final class AppLauncher implements Runnable {
 						}
 					}
 
-					if ((JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
+					if (((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
 						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("preDownload");
 						for (int i = 0; cmd != null && i < cmd.size(); i++) {
@@ -114,8 +114,7 @@ final class AppLauncher implements Runnable {
 								responseContent.append(System.getProperty("line.separator"));
 							}
 							in.close();
-							String out = responseContent.toString();
-							System.out.println(out);
+							System.out.println(responseContent.toString());
 						}
 					}
 
@@ -203,7 +202,7 @@ final class AppLauncher implements Runnable {
 					}
 
 					if (new File(execFile).exists() == false
-							&& (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
+							&& ((JSONObject) jo.get(Core.Platform())).get("commands") != null) {
 						JSONObject commands = (JSONObject) ((JSONObject) jo.get(Core.Platform())).get("commands");
 						JSONArray cmd = (JSONArray) commands.get("postDownload");
 						for (int i = 0; cmd != null && i < cmd.size(); i++) {
@@ -223,8 +222,7 @@ final class AppLauncher implements Runnable {
 								responseContent.append(System.getProperty("line.separator"));
 							}
 							in.close();
-							String out = responseContent.toString();
-							System.out.println(out);
+							System.out.println(responseContent.toString());
 						}
 					}
 

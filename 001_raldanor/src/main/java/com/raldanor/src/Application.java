@@ -104,7 +104,7 @@ public class Application {
 						+ "-Dsessionid=" + Account.accountDetails[0] + " " + "-Dsessionkey="
 						+ "***" + " " + "-Dsessiontoken="
 						+ "***" + " " + "-cp \"" + classPath + " "
-						+ (String) json.get("mainClass"));
+						+ json.get("mainClass"));
 				Process pr = pb.start();
 
 				if (Core.showDebug == true || LauncherOptions.keepWindowLauncherOpenOnBoot == true) {
