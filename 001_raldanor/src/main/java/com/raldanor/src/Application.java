@@ -85,22 +85,22 @@ public class Application {
 					classPath += "\"";
 				}
 
-				String dump = "-Dextra=1";
+				String jvmOption = "-Dextra=1";
 				if (Core.Platform() == "windows") {
-					dump = "-Dextra=1";
+					jvmOption = "-Dextra=1";
 				} else if (Core.Platform() == "mac") {
-					dump = "-XstartOnFirstThread";
+					jvmOption = "-XstartOnFirstThread";
 				}
 
 				// Fork
 				System.out.println(classPath);
-				ProcessBuilder pb = new ProcessBuilder(Options.javaCommand, dump,
+				ProcessBuilder pb = new ProcessBuilder(Options.javaCommand, jvmOption,
 						"-Dsessionid=" + Account.accountDetails[0],
 						"-Dsessionkey=" + Account.accountDetails[1],
 						"-Dsessiontoken=" + Account.accountDetails[2], "-cp", classPath,
 						(String) json.get("mainClass"));
 				pb.directory(execDir);
-				System.out.println(Options.javaCommand + " " + dump + " "
+				System.out.println(Options.javaCommand + " " + jvmOption + " "
 						+ "-Dsessionid=" + Account.accountDetails[0] + " " + "-Dsessionkey="
 						+ "***" + " " + "-Dsessiontoken="
 						+ "***" + " " + "-cp \"" + classPath + " "

@@ -62,16 +62,16 @@ public class IsThisYou extends Menu {
 		if (Account.accountDetails[6] != null) {
 			Text.render(Account.accountDetails[6], 0, -135, 10, 100, Text.center);
 		}
-		Button yes = new Button();
-		yes.Set("Yes", 0, -197, 340, 21);
-		yes.Render();
-		if (yes.IsClicked()) {
+		Button button = new Button();
+		button.Set("Yes", 0, -197, 340, 21);
+		button.Render();
+		if (button.IsClicked()) {
 			isThisYou = true;
 			confirm = true;
 		}
-		yes.Set("No", 0, -239, 340, 21);
-		yes.Render();
-		if (yes.IsClicked()) {
+		button.Set("No", 0, -239, 340, 21);
+		button.Render();
+		if (button.IsClicked()) {
 			isThisYou = false;
 			confirm = true;
 		}

@@ -142,23 +142,23 @@ public class Library extends Menu {
                 UI.app.Wake();
             }
 
-            float x = Options.widthOfScreen - maxW;
-            float panle_h = Options.heightOfScreen;
+            float panelWidth = Options.widthOfScreen - maxW;
+            float panelHeight = Options.heightOfScreen;
 
-            App.screenWidth = x;
-            App.screenHeight = panle_h;
+            App.screenWidth = panelWidth;
+            App.screenHeight = panelHeight;
 
-            Options.setTranslate(maxW + x / 2, Options.heightOfScreen / 2);
+            Options.setTranslate(maxW + panelWidth / 2, Options.heightOfScreen / 2);
 
             UI.app.Render();
         }else {
-            float x = Options.widthOfScreen - maxW;
-            float panle_h = Options.heightOfScreen;
+            float panelWidth = Options.widthOfScreen - maxW;
+            float panelHeight = Options.heightOfScreen;
 
-            Options.setTranslate(maxW + x / 2, Options.heightOfScreen / 2);
+            Options.setTranslate(maxW + panelWidth / 2, Options.heightOfScreen / 2);
 
             RenderObjects.setColor(230);
-            RenderObjects.drawRect(0, 0, x, panle_h, 0);
+            RenderObjects.drawRect(0, 0, panelWidth, panelHeight, 0);
         }
 
     }

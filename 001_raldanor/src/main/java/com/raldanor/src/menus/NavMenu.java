@@ -28,13 +28,11 @@ public class NavMenu {
             RenderObjects.allowStretch = true;
             RenderObjects.renderTextureInCenter = false;
 
-            // The names are swapped: logoHeight is the 12 scl width passed to drawImage, and
-            // logoWidth is the height derived from the image's aspect.
-            float logoWidth = Options.scl * 12 / Texture.textures.get("raldanor").width * Texture.textures.get("raldanor").height;
-            float logoHeight = Options.scl * 12;
+            float logoHeight = Options.scl * 12 / Texture.textures.get("raldanor").width * Texture.textures.get("raldanor").height;
+            float logoWidth = Options.scl * 12;
 
             // Centred 6 scl from the left edge, so the 12 scl wide logo starts at that edge.
-            RenderObjects.drawImage("raldanor", 0 - Options.widthOfScreen / 2 + Options.scl * 6, Options.heightOfScreen / 2 - Options.scl / 2 - logoWidth / 2, logoHeight, logoWidth, 0);
+            RenderObjects.drawImage("raldanor", 0 - Options.widthOfScreen / 2 + Options.scl * 6, Options.heightOfScreen / 2 - Options.scl / 2 - logoHeight / 2, logoWidth, logoHeight, 0);
         }catch(Exception e) {
 
         }

@@ -17,8 +17,8 @@ import java.io.File;
  */
 public class Signout extends Menu
 {
-    private Button signinbtn = new RoundButton();
-    private Button quitbtn = new RoundButton();
+    private Button yesbtn = new RoundButton();
+    private Button nobtn = new RoundButton();
 
     public void Wake()
     {
@@ -34,20 +34,20 @@ public class Signout extends Menu
 
         int buttonheight = 20;
         int space = 100;
-        quitbtn.Set("No", space, -50, 150,buttonheight);
-        signinbtn.Set("Yes", -space, -50, 150,buttonheight);
+        nobtn.Set("No", space, -50, 150,buttonheight);
+        yesbtn.Set("Yes", -space, -50, 150,buttonheight);
         RenderObjects.setColor(240f, 240f, 240f, 180f);
         RenderObjects.drawRoundedRect(0f, 0f, 0f, (Options.widthOfScreen-80f), Options.heightOfScreen-80f, 5f, 3);
         Text.setColor(0);
 
         Text.render("Are you sure you want to logout?", 0, 50, 16, 100, Text.center);
 
-        quitbtn.Render();
-        signinbtn.Render();
+        nobtn.Render();
+        yesbtn.Render();
 
         // The saved account file is deleted first, so the next start finds no "acc" file and goes
         // to a fresh login.
-        if(signinbtn.IsClicked())
+        if(yesbtn.IsClicked())
         {
 
             File file = new File(Options.homePATH+"acc");
@@ -57,7 +57,7 @@ public class Signout extends Menu
             Account.accountDetails = new String[Account.accountDetails.length];
             UI.index = 1;
         }
-        if (quitbtn.IsClicked())
+        if (nobtn.IsClicked())
         {
             UI.index = 0;
             WindowManager.window.setWindowSize(1280, 720);

@@ -104,10 +104,10 @@ public class Store extends Menu
     }
 
     /**
-     * Draws one column of entries; sizex and sizey are the centre of the first row, and each later
+     * Draws one column of entries; x and y are the centre of the first row, and each later
      * row goes lower.
      */
-    public void renderList(JSONArray in, float sizex, float sizey){
+    public void renderList(JSONArray in, float x, float y){
         // Row width is the column width less scl*2; at 1280 wide with scl 20 that is about 386.7,
         // giving a height of about 96.7.
         float btnScl = (Options.widthOfScreen/3) - (Options.scl*2);
@@ -129,12 +129,12 @@ public class Store extends Menu
             RenderObjects.setColor(120f);
 
             RenderObjects.renderTextureInCenter = true;
-            RenderObjects.drawImage(("launcher_" + o.get("id") + "_banner"), sizex + ((btnw + padding) * 0), sizey + ((btnh + padding) * count), btnw, btnh, 0f);
+            RenderObjects.drawImage(("launcher_" + o.get("id") + "_banner"), x + ((btnw + padding) * 0), y + ((btnh + padding) * count), btnw, btnh, 0f);
 
             // A fresh invisible button is made for every entry on every frame, so it holds no
             // state between frames.
             Button b = new InvisButton();
-            b.Set("", sizex + ((btnw + padding) * 0), sizey + ((btnh + padding) * count), btnw, btnh);
+            b.Set("", x + ((btnw + padding) * 0), y + ((btnh + padding) * count), btnw, btnh);
             b.Render();
             // Opening an entry sets the app id and switches to menu 11.
             if(b.IsHovering() && Mouse.clicked){
@@ -146,8 +146,8 @@ public class Store extends Menu
 
             RenderObjects.setColor(255f);
             // Icon and name are offset left from the row centre, by btnw/2.5 and btnw/4.
-            RenderObjects.drawImage(("launcher_" + o.get("id") + "_icon"), sizex + ((btnw + padding) * 0) - (btnw/2.5f), sizey + ((btnh + padding) * count), btnh / 1.5f, btnh / 1.5f, 0f);
-            Text.render((String)o.get("name"), sizex + ((btnw + padding) * 0) - (btnw/4f), sizey + ((btnh + padding) * count), (float)(Options.scl/1.5), 100, Text.left);
+            RenderObjects.drawImage(("launcher_" + o.get("id") + "_icon"), x + ((btnw + padding) * 0) - (btnw/2.5f), y + ((btnh + padding) * count), btnh / 1.5f, btnh / 1.5f, 0f);
+            Text.render((String)o.get("name"), x + ((btnw + padding) * 0) - (btnw/4f), y + ((btnh + padding) * count), (float)(Options.scl/1.5), 100, Text.left);
             // A negative count moves each next row down by btnh + padding, about 106.7 in the
             // example above.
             count--;
