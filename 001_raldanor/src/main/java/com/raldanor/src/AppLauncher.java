@@ -41,17 +41,17 @@ final class AppLauncher implements Runnable {
 
 				new Download("https://launcher-assets.example/libs/reqs/" + appId + ".json",
 						appPath + appId + "_req.json");
-				File myObj;
-				Scanner myReader;
+				File file;
+				Scanner reader;
 
-				myObj = new File(appPath + appId + "_req.json");
-				myReader = new Scanner(myObj);
+				file = new File(appPath + appId + "_req.json");
+				reader = new Scanner(file);
 				String data = "";
-				while (myReader.hasNextLine()) {
-					String line = myReader.nextLine();
+				while (reader.hasNextLine()) {
+					String line = reader.nextLine();
 					data = data + line;
 				}
-				myReader.close();
+				reader.close();
 				JSONObject jo = (JSONObject) new JSONParser().parse(data);
 				String platform = (String) jo.get("supported");
 
@@ -63,14 +63,14 @@ final class AppLauncher implements Runnable {
 
 					// Update Game
 					try {
-						myObj = new File(appPath + "version");
-						myReader = new Scanner(myObj);
+						file = new File(appPath + "version");
+						reader = new Scanner(file);
 						data = "";
-						while (myReader.hasNextLine()) {
-							String line = myReader.nextLine();
+						while (reader.hasNextLine()) {
+							String line = reader.nextLine();
 							data = data + line;
 						}
-						myReader.close();
+						reader.close();
 						if (!(data.equals(jo.get("version")))) {
 							update = true;
 						}

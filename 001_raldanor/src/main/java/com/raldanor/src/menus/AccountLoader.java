@@ -99,8 +99,8 @@ final class AccountLoader implements Runnable {
         accData[1] = Account.accountDetails[1];
         accData[2] = Account.accountDetails[2];
 
-        File file2 = new File(Options.homePATH + "acc");
-        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file2))) {
+        File file = new File(Options.homePATH + "acc");
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
             oos.writeObject(accData);
         } catch (Exception e) {
             e.printStackTrace();

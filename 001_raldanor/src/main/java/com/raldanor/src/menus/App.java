@@ -94,11 +94,11 @@ public class App extends Menu {
             // gets its own textures.
             if (loaded == false) {
                 loaded = true;
-                String i = (String) jsonObject.get("icon");
-                String b = (String) jsonObject.get("bannerArt");
+                String icon = (String) jsonObject.get("icon");
+                String bannerArt = (String) jsonObject.get("bannerArt");
 
-                Texture.urlToMap("launcher_" + applicationID + "_icon", "https://launcher.example" + i);
-                Texture.urlToMap("launcher_" + applicationID + "_banner", "https://launcher.example" + b);
+                Texture.urlToMap("launcher_" + applicationID + "_icon", "https://launcher.example" + icon);
+                Texture.urlToMap("launcher_" + applicationID + "_banner", "https://launcher.example" + bannerArt);
             }
 
             // Scroll is taken only while the mouse is inside the panel, measured from the panel

@@ -64,11 +64,11 @@ final class AppLoader implements Runnable {
 				}
 			buffer.close();
 			JSONParser parser = new JSONParser();
-			JSONObject obj = (JSONObject)parser.parse(App.mainFile);
+			JSONObject requirements = (JSONObject)parser.parse(App.mainFile);
 			
-			if(((JSONObject)obj.get(Core.Platform())).get("file") != null){
+			if(((JSONObject)requirements.get(Core.Platform())).get("file") != null){
 				App.mainFile = "";
-				String fileName = (String) ((JSONObject)obj.get(Core.Platform())).get("file");
+				String fileName = (String) ((JSONObject)requirements.get(Core.Platform())).get("file");
 				if(Core.Platform().equals("windows")){
 					fileName += ".exe";
 				}
@@ -77,8 +77,8 @@ final class AppLoader implements Runnable {
 				}
 				App.mainFile += "container/" + fileName;
 			}else{
-				if(((JSONObject)obj.get("all")).get("execFile") != null){
-					App.mainFile = (String) ((JSONObject)obj.get("all")).get("execFile");
+				if(((JSONObject)requirements.get("all")).get("execFile") != null){
+					App.mainFile = (String) ((JSONObject)requirements.get("all")).get("execFile");
 				}else{
 					App.mainFile = "main.jar";
 				}

@@ -24,8 +24,8 @@ public class Home extends Menu {
         // launching so it triggers only once.
         if (new File(Options.homePATH + "Launcher/tmp/applicationBootID").exists() == true) {
             try {
-                File testFile = new File(Options.homePATH + "Launcher/tmp/applicationBootID");
-                Scanner reader = new Scanner(testFile);
+                File bootFile = new File(Options.homePATH + "Launcher/tmp/applicationBootID");
+                Scanner reader = new Scanner(bootFile);
                 String bootApp = "";
 
                 while (reader.hasNextLine()) {
@@ -35,7 +35,7 @@ public class Home extends Menu {
 
                 reader.close();
 
-                Fs.ForceRemove(testFile);
+                Fs.ForceRemove(bootFile);
                 UI.index = 12;
                 Application.speedLaunch = true;
                 Application.processText = "Launching Application...";
