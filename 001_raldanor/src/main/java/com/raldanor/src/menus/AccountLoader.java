@@ -47,7 +47,7 @@ final class AccountLoader implements Runnable {
                         return super.resolveClass(desc);
                     }
                 };
-                // A stored array shorter than three throws here, is caught, and the check at 486
+                // A stored array shorter than three throws here, is caught, and the check below
                 // then decides the outcome.
                 String[] in;
                 try (ois) {
