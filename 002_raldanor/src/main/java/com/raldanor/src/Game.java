@@ -23,6 +23,9 @@ import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_P;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_S;
+
 /**
  * Holds the match state as statics shared by entities and menus. tick updates it and render draws
  * it. The slots and entities maps stay null until reset runs.
@@ -108,8 +111,7 @@ public class Game {
 
     public void tick() {
         Options.setTranslate(Options.widthOfScreen / 2f, Options.heightOfScreen / 2f);
-        // P key
-        if (KeyboardInput.isKeyDown(80)) {
+        if (KeyboardInput.isKeyDown(GLFW_KEY_P)) {
             lives = 0;
         }
         // The level advances only on the tick where enemies drops from above zero to zero or
@@ -162,8 +164,7 @@ public class Game {
             if (lives <= 0) {
                 UI.index = 5;
             }
-            // S key
-            if (KeyboardInput.isKeyDown(83)) {
+            if (KeyboardInput.isKeyDown(GLFW_KEY_S)) {
                 UI.index = 4;
             }
         }

@@ -12,6 +12,8 @@ import com.raldanor.src.menus.Modes;
 import com.raldanor.src.menus.Store;
 import com.raldanor.src.menus.TitleScreen;
 
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+
 /**
  * index picks the screen: 0 is in-game and draws nothing here, 1 title, 2 modes, 4 store, 5 dead.
  * Index 3 draws nothing, and any other value falls to default.
@@ -40,8 +42,7 @@ public class UI {
 
         // The title screen ignores this key. Any other screen returns to the game.
         if (index != 1) {
-            // escape key
-            if (KeyboardInput.isKeyDown(256)) {
+            if (KeyboardInput.isKeyDown(GLFW_KEY_ESCAPE)) {
                 index = 0;
             }
         }
