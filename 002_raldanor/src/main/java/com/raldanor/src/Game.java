@@ -241,7 +241,7 @@ public class Game {
         // render ground
         RenderObjects.setColor(255);
         // Drawn after the entities so the ground covers anything below the floor line.
-        RenderObjects.drawImage("ground", 0f, (float) (floor * Options.scl - Options.scl), 40f * Options.scl, 40f * Options.scl, 0);
+        RenderObjects.drawImage("ground", 0f, floor * Options.scl - Options.scl, 40f * Options.scl, 40f * Options.scl, 0);
 
         // render castle
         float castleSize = 8f * Options.scl;
@@ -288,7 +288,7 @@ public class Game {
         if (oglives != 0) {
             // The guard above prevents division by zero. With lives 25 and oglives 50 the text
             // reads 50%.
-            Text.render("integrity " + (int) (((float) lives / (float) oglives) * 100) + "%", 16f * Options.scl, 0, 12, 100, Text.center);
+            Text.render("integrity " + (int) (((float) lives / oglives) * 100) + "%", 16f * Options.scl, 0, 12, 100, Text.center);
         }
         // render slotbar (at top center)
         RenderObjects.setColor(0, 0, 0, 150);

@@ -21,7 +21,7 @@ public class Wave {
         int _x = -21;
         int amount = 0;
 
-        float x = (float) level;
+        float x = level;
 
         // p * sin(x/k) + t
         float spacing = 0f;

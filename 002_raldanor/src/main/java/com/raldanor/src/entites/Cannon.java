@@ -68,7 +68,7 @@ public class Cannon extends Friendly{
     public void render(){
         super.render();
         RenderObjects.setColor(255f);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, (float)spriteX, 2, 16, 16, 0);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl+Options.scl, y*Options.scl, Options.scl, Options.scl, (float)spriteX+1, 2, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, spriteX, 2, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl+Options.scl, y*Options.scl, Options.scl, Options.scl, spriteX+1, 2, 16, 16, 0);
     }
 }

@@ -96,6 +96,6 @@ public class EnemyCatapult extends Enemy{
         super.render();
         RenderObjects.setColor(255f);
         // Drawn as a width-by-width square lifted by width/3.
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, (y+(width/3))*Options.scl, Options.scl*width, Options.scl*width, 7, (float)spriteY, 8, 8, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, (y+(width/3))*Options.scl, Options.scl*width, Options.scl*width, 7, spriteY, 8, 8, 0);
     }
 }

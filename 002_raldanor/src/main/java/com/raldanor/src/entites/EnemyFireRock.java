@@ -51,7 +51,7 @@ public class EnemyFireRock extends Enemy{
         super.render();
         
         RenderObjects.setColor(255f);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, 15, (float)spriteY, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, 15, spriteY, 16, 16, 0);
     }
     
 }

@@ -33,6 +33,6 @@ public class EnemyGhost extends Enemy{
     public void render(){
         super.render();
         RenderObjects.setColor(255f);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, (float)spriteX, 0, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, spriteX, 0, 16, 16, 0);
     }
 }

@@ -77,6 +77,6 @@ public class EnemyMage extends Enemy{
     public void render(){
         super.render();
         RenderObjects.setColor(255f);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, (float)spriteX, 1, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, spriteX, 1, 16, 16, 0);
     }
 }

@@ -53,7 +53,7 @@ public class EnemySpell extends Enemy{
         super.render();
         
         RenderObjects.setColor(255f);
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, 14, (float)spriteY, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, Options.scl, Options.scl, 14, spriteY, 16, 16, 0);
     }
     
 }

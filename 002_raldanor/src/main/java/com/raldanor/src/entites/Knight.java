@@ -51,6 +51,6 @@ public class Knight extends Friendly{
         super.render();
         RenderObjects.setColor(255f);
         // Same frame row as EnemyKnight, drawn with a negative width.
-        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, -Options.scl, Options.scl, (float)spriteX, 0, 16, 16, 0);
+        RenderObjects.drawImageFromSheet("enemies", x*Options.scl, y*Options.scl, -Options.scl, Options.scl, spriteX, 0, 16, 16, 0);
     }
 }
