@@ -43,7 +43,6 @@ public class Engine {
                     Game.deltaTime = Tools.setLargest(Game.deltaTime, 60f);
 
                     long startTime = System.currentTimeMillis();
-                    int TPS = Engine.TPS;
                     // 1000 / TPS is integer division before rounding: 130 TPS gives 7 ms, so
                     // roughly 142 ticks per second.
                     long timePerTick = Math.round(1000 / TPS);

@@ -30,12 +30,11 @@ public class Dead extends Menu {
             // swallowed and leaves bestWave at its previous value.
             File myObj = new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/sc");
             Scanner myReader = new Scanner(myObj);
-            String _data = "";
+            String data = "";
             while (myReader.hasNextLine()) {
-                String data = myReader.nextLine();
-                _data+=data;
+                data+=myReader.nextLine();
             }
-            bestWave = Integer.parseInt(_data);
+            bestWave = Integer.parseInt(data);
             myReader.close();
         } catch (Exception e) {}
         // Only a strictly higher wave is written, so a tie leaves the file untouched.
