@@ -112,7 +112,7 @@ public class Engine {
                 float forceY = (float)Math.random() * 5;
                 // The key is read from Entity.index before the Coin is constructed, so it equals
                 // the id the Entity constructor assigns.
-                Game.entities.put(String.valueOf((Entity.index)), new Coin(0, 0, forceX, forceY));
+                Game.entities.put(String.valueOf(Entity.index), new Coin(0, 0, forceX, forceY));
             }
 
             

@@ -77,7 +77,7 @@ public class Arrow extends Entity{
         
         double angle = Math.atan2(y-_y, x-_x);
         
-        float rotation = (float) Math.toDegrees(angle)+0;
+        float rotation = (float) Math.toDegrees(angle);
         RenderObjects.setColor(255f);
         RenderObjects.drawImage("arrow", x*Options.scl, y*Options.scl, Options.scl/2, Options.scl/2 , rotation);
     }
