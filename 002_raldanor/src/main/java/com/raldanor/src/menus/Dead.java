@@ -18,7 +18,7 @@ import java.util.Scanner;
  * Game-over screen. It shows the reached wave and the best wave, which is kept in a one-line file.
  */
 public class Dead extends Menu {
-    public Button play = new Button();
+    public Button back = new Button();
     int bestWave = 0;
     @Override
     public void onWake() {
@@ -56,9 +56,9 @@ public class Dead extends Menu {
     @Override
     public void render() {
         super.render();
-        play.Set("Back to Main", (0), (int)-Options.scl*2,(int)Options.scl*8, (int)Options.scl*1);
-        play.Render();
-        if(play.IsClicked()){
+        back.Set("Back to Main", (0), (int)-Options.scl*2,(int)Options.scl*8, (int)Options.scl*1);
+        back.Render();
+        if(back.IsClicked()){
             UI.index = 1;
         }
         RenderObjects.setColor(0);

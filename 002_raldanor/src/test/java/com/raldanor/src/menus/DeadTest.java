@@ -19,7 +19,7 @@ class DeadTest {
 		Harness.key("p");
 		Dead dead = (Dead) Engine.ui.dead;
 		Harness.waitFor("the walls to fall", () -> UI.index == 5);
-		Harness.click(dead.play);
+		Harness.click(dead.back);
 		Play.classic();
 		Harness.click(Play.waveButton());
 		Harness.waitFor("wave 0 of the new game", () -> Wave.enemies == 2);
