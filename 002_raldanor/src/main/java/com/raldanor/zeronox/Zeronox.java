@@ -29,17 +29,17 @@ public class Zeronox {
         ListenerLocation(0, 0, 0);
     }
     public static void update(){
-        ArrayList < String > r = new ArrayList < > ();
+        ArrayList < String > finished = new ArrayList < > ();
         for (int i = 0; i < Zeronox.removeSounds.size(); i++) {
             // Finished ids are gathered first and removed in a second pass, so this scan never
             // edits the list it is walking.
             if (!Zeronox.soundMgr.getSoundSource(Zeronox.removeSounds.get(i)).isPlaying()) {
-                r.add(Zeronox.removeSounds.get(i));
+                finished.add(Zeronox.removeSounds.get(i));
             }
         }
-        for (int i = 0; i < r.size(); i++) {
+        for (int i = 0; i < finished.size(); i++) {
             for (int s = 0; s < Zeronox.removeSounds.size(); s++) {
-                if (r.get(i) == Zeronox.removeSounds.get(s)) {
+                if (finished.get(i) == Zeronox.removeSounds.get(s)) {
                     Zeronox.removeSounds.remove(s);
                 }
             }
@@ -67,9 +67,9 @@ public class Zeronox {
             // callers must use the returned id. Without keep, no source is made here.
             if(keep){
                 id += String.valueOf(Math.round(Math.random() * 100000));
-                SoundSource sourceBeep = new SoundSource(false, false);
-                sourceBeep.setBuffer(buffer.getBufferId());
-                soundMgr.addSoundSource(id, sourceBeep);
+                SoundSource source = new SoundSource(false, false);
+                source.setBuffer(buffer.getBufferId());
+                soundMgr.addSoundSource(id, source);
             }
             System.out.println("Loaded " + id);
         } catch (Exception e) {
