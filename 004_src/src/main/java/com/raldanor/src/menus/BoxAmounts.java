@@ -151,7 +151,7 @@ public class BoxAmounts extends Menu {
         y-= 54;
 
         Text.setColor(0);
-        Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, y - scroll, 12, 40, 0);
+        Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, y - scroll, 12, 40, Text.left);
 
     }
 

@@ -31,8 +31,8 @@ public class MainMenu extends Menu {
         RenderObjects.drawRect(0,0, Options.widthOfScreen, Options.heightOfScreen, 0 );
 
         Text.setColor(0);
-        Text.render("Logged in: " + "%username%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 28, 12, 100, 0);
-        Text.render("Version: " + "%version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, 0);
+        Text.render("Logged in: " + "%username%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 28, 12, 100, Text.left);
+        Text.render("Version: " + "%version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, Text.left);
 
         // The two large buttons sit at ±9 scl, under the icons drawn at the same x.
         newSheetButton.Set("New Blank Sheet", -(Options.scl * 9), -Options.scl * 4, Options.scl * 16, Options.scl * 1.5f);
