@@ -65,7 +65,7 @@ public class BoxAmounts extends Menu {
 
         for(Map.Entry item : DataBase.boxItems.entrySet()) {
 
-            String label = (String) item.getKey() + ": ";
+            String label = item.getKey() + ": ";
             // Estimates the label width at 18 per character. For example, "AB-12: " has 7
             // characters, giving 126.
             float offset = label.length() * 18;
