@@ -182,15 +182,12 @@ public class Items extends Menu {
 
         sortButton = new Button();
 
-        String orderBy;
-
         sortButton.Set("Sort by Part Number", (Options.widthOfScreen/2)  - (Options.scl * 8), -Options.scl, Options.scl * 12, Options.scl);
 
         sortButton.Render();
 
         if (sortButton.IsClicked()) {
-            orderBy = "partno";
-            Item.OrderList(orderBy);
+            Item.OrderList("partno");
         }
 
         sortButton.Set("Box Amounts", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl, Options.scl * 12, Options.scl);
@@ -207,8 +204,7 @@ public class Items extends Menu {
         sortButton.Render();
 
         if (sortButton.IsClicked()) {
-            orderBy = "vendor";
-            Item.OrderList(orderBy);
+            Item.OrderList("vendor");
         }
 
         sortButton.Set("Save Excel File", (Options.widthOfScreen/2)  - (Options.scl * 8), Options.scl * 2, Options.scl * 12, Options.scl);
