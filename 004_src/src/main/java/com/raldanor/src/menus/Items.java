@@ -151,21 +151,21 @@ public class Items extends Menu {
         float tmpY = Options.scl;
         float sectionWidth = Options.widthOfScreen/3;
 
-        amount.Set(-(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, tmpY, Options.scl * 5, Options.scl);
-        productID.Set(-(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth/2, tmpY, sectionWidth, Options.scl);
+        amount.Set(-(Options.widthOfScreen/2) + (Options.scl * 5)/2 + Options.scl, tmpY, Options.scl * 5, Options.scl);
+        productID.Set(-(Options.widthOfScreen/2) + (Options.scl * 5) + Options.scl + sectionWidth/2, tmpY, sectionWidth, Options.scl);
         RenderObjects.setColor(255);
-        RenderObjects.drawImage("hint", -(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl, 0);
-        inputsHint.Set("", -(Options.widthOfScreen/2) + (Options.scl * 5) +  + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl);
+        RenderObjects.drawImage("hint", -(Options.widthOfScreen/2) + (Options.scl * 5) + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl, 0);
+        inputsHint.Set("", -(Options.widthOfScreen/2) + (Options.scl * 5) + Options.scl + sectionWidth + Options.scl, tmpY, Options.scl, Options.scl);
 
 
-        vendor.Set(-(Options.widthOfScreen/2) + (Options.scl * 10)/2 +  + Options.scl, -tmpY, Options.scl * 10, Options.scl);
-        description.Set(-(Options.widthOfScreen/2) + (Options.scl * 10) +  + Options.scl + (sectionWidth + (Options.scl * 10))/2, -tmpY, (sectionWidth + (Options.scl * 10)), Options.scl);
-
-        tmpY += (Options.scl * 1.5f);
-        addButton.Set("Add", -(Options.widthOfScreen/2) + (Options.scl * 5)/2 +  + Options.scl, -tmpY, Options.scl * 5, Options.scl);
+        vendor.Set(-(Options.widthOfScreen/2) + (Options.scl * 10)/2 + Options.scl, -tmpY, Options.scl * 10, Options.scl);
+        description.Set(-(Options.widthOfScreen/2) + (Options.scl * 10) + Options.scl + (sectionWidth + (Options.scl * 10))/2, -tmpY, (sectionWidth + (Options.scl * 10)), Options.scl);
 
         tmpY += (Options.scl * 1.5f);
-        addFromExcelButton.Set("Add from Excel", -(Options.widthOfScreen/2) + (Options.scl * 12)/2 +  + Options.scl, -tmpY, Options.scl * 12, Options.scl);
+        addButton.Set("Add", -(Options.widthOfScreen/2) + (Options.scl * 5)/2 + Options.scl, -tmpY, Options.scl * 5, Options.scl);
+
+        tmpY += (Options.scl * 1.5f);
+        addFromExcelButton.Set("Add from Excel", -(Options.widthOfScreen/2) + (Options.scl * 12)/2 + Options.scl, -tmpY, Options.scl * 12, Options.scl);
         addFromExcelButton.Render();
 
         addButton.Render();
