@@ -35,10 +35,10 @@ public class BoxAmounts extends Menu {
         fields = new HashMap();
 
         for(Map.Entry item : DataBase.boxItems.entrySet()) {
-            InputField tmp = new InputField();
+            InputField field = new InputField();
 
-            tmp.SetValue(String.valueOf(item.getValue()));
-            fields.put(item.getKey(), tmp);
+            field.SetValue(String.valueOf(item.getValue()));
+            fields.put(item.getKey(), field);
 
         }
 
@@ -74,13 +74,13 @@ public class BoxAmounts extends Menu {
 
             Text.render(label, 0, y - scroll + 9, 18, 1000, Text.left);
 
-            InputField tmp = (InputField) fields.get(item.getKey());
+            InputField field = (InputField) fields.get(item.getKey());
             float width = Options.scl * 20;
             float height = 18;
 
-            tmp.Set(offset+(Options.scl * 9), y - scroll, width, height);
+            field.Set(offset+(Options.scl * 9), y - scroll, width, height);
 
-            tmp.Render();
+            field.Render();
 
             y -= 27;
 
@@ -109,12 +109,12 @@ public class BoxAmounts extends Menu {
 
                 DataBase.boxItems.put(partNumberField.GetValue(), amount);
 
-                InputField tmp = new InputField();
-                tmp.SetValue(amountField.GetValue());
+                InputField field = new InputField();
+                field.SetValue(amountField.GetValue());
 
                 // Every key in boxItems needs a field here, or the render loop gets null from
                 // fields.
-                fields.put(partNumberField.GetValue(), tmp);
+                fields.put(partNumberField.GetValue(), field);
 
                 partNumberField.ResetValue();
                 amountField.ResetValue();
@@ -138,8 +138,8 @@ public class BoxAmounts extends Menu {
                 // A field that fails to parse stops the loop. Entries before it are already
                 // updated, and the menu does not navigate away.
                 for(Map.Entry item : DataBase.boxItems.entrySet()) {
-                    Float tmp = Float.parseFloat(((InputField) fields.get(item.getKey())).GetValue());
-                    DataBase.UpdateBoxItem((String) item.getKey(), tmp);
+                    Float amount = Float.parseFloat(((InputField) fields.get(item.getKey())).GetValue());
+                    DataBase.UpdateBoxItem((String) item.getKey(), amount);
                 }
                 Engine.app.ui.goTo(25);
             } catch (Exception ex) {
