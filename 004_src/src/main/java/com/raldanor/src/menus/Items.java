@@ -65,9 +65,9 @@ public class Items extends Menu {
         float opHeight = height + 10;
 
         // The x of the first column's card centre, measured from the screen centre.
-        float constant = -Options.widthOfScreen/2 + (opWidth/2);
+        float firstColumnX = -Options.widthOfScreen/2 + (opWidth/2);
 
-        float x = constant;
+        float x = firstColumnX;
 
 
         // y must be an integer so it is always rendering at a 'nice' place
@@ -127,7 +127,7 @@ public class Items extends Menu {
             x += opWidth;
             // Starts a new row when the next card would go past the right edge of the screen.
             if (Options.translateX + x + opWidth > Options.widthOfScreen) {
-                x = constant;
+                x = firstColumnX;
                 y -= opHeight;
             }
         }
