@@ -50,9 +50,9 @@ public class CloudDir extends Menu {
 						if (_file.exists()) {
 							// The dialog returns true for OK; it asks before a local file with the
 							// same name is replaced.
-							if ((TinyFileDialogs.tinyfd_messageBox("Override",
+							if (TinyFileDialogs.tinyfd_messageBox("Override",
 									"There is a file with the same name saved on your local machine, pulling " + file + " will replace all content on the locally saved file.",
-									"okcancel", "info", true) ? "OK" : "Cancel").equals("OK")) {
+									"okcancel", "info", true)) {
 								allow = true;
 							} else allow = false;
 						}

@@ -103,9 +103,9 @@ public class MainMenu extends Menu {
 					delete.Set("X", fileListX + (Options.scl), fileListY - (Options.scl / 2), Options.scl, Options.scl);
 					delete.Render();
 					if (delete.IsClicked()) {
-						if ((TinyFileDialogs.tinyfd_messageBox("Delete",
+						if (TinyFileDialogs.tinyfd_messageBox("Delete",
 								"Are you sure you want to delete " + file.getName(),
-								"okcancel", "info", true) ? "OK" : "Cancel").equals("OK")) {
+								"okcancel", "info", true)) {
 							Fs.ForceRemove(new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/calendars/" + file.getName()));
 						}
 					}
