@@ -71,7 +71,7 @@ public class MainMenu extends Menu {
 		Options.setTranslate(Options.widthOfScreen/2, Options.heightOfScreen / 2);
 		float fileListX = -(Options.widthOfScreen/2) + Options.scl;
 		float fileListY = Options.heightOfScreen/2 - (Options.scl * 3);
-		Text.render("Local Files", fileListX, fileListY, Options.scl, 100, 0);
+		Text.render("Local Files", fileListX, fileListY, Options.scl, 100, Text.left);
 		fileListY -= Options.scl * 2;
 		
 		File directory = new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/calendars/");
@@ -82,7 +82,7 @@ public class MainMenu extends Menu {
 		try {
 			for (File file : directory.listFiles()) {
 				if (file.isFile()) {
-					Text.render(file.getName(), fileListX + (Options.scl * 7), fileListY, Options.scl, 100, 0);
+					Text.render(file.getName(), fileListX + (Options.scl * 7), fileListY, Options.scl, 100, Text.left);
 					
 					Button open = new Button();
 					open.Set("Open", fileListX + (Options.scl * 4), fileListY - (Options.scl / 2), Options.scl * 4, Options.scl);
