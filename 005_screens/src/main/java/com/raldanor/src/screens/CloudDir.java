@@ -31,9 +31,8 @@ public class CloudDir extends Menu {
 	public void Render() {
 		// a listing starts with "*", anything else is an error message
 		if (data.startsWith("*")) {
-			String _data = data.substring(1);
 			// Entries are separated by spaces, and only those prefixed "f:" are listed as files.
-			String[] _files = _data.split(" ");
+			String[] _files = data.substring(1).split(" ");
 			
 			float y = 0;
 			for (int i = 0; i < _files.length; i++) {
