@@ -32,12 +32,12 @@ public class CloudDir extends Menu {
 		// a listing starts with "*", anything else is an error message
 		if (data.startsWith("*")) {
 			// Entries are separated by spaces, and only those prefixed "f:" are listed as files.
-			String[] _files = data.substring(1).split(" ");
+			String[] entries = data.substring(1).split(" ");
 			
 			float y = 0;
-			for (int i = 0; i < _files.length; i++) {
-				if (_files[i].startsWith("f:")) {
-					String file = _files[i].substring(2);
+			for (int i = 0; i < entries.length; i++) {
+				if (entries[i].startsWith("f:")) {
+					String file = entries[i].substring(2);
 					Text.render(file, 0, y, Options.scl, 1000, Text.left);
 					
 					Button open = new Button();
@@ -45,8 +45,8 @@ public class CloudDir extends Menu {
 					open.Render();
 					if (open.IsClicked()) {
 						boolean allow = true;
-						File _file = new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/calendars/" + file);
-						if (_file.exists()) {
+						File localFile = new File(Options.homePATH + "Launcher/appData/" + Options.applicationID + "/calendars/" + file);
+						if (localFile.exists()) {
 							// The dialog returns true for OK; it asks before a local file with the
 							// same name is replaced.
 							if (TinyFileDialogs.tinyfd_messageBox("Override",
