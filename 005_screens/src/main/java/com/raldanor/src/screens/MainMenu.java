@@ -35,7 +35,7 @@ public class MainMenu extends Menu {
 	/**
 	 * Kept as a field so typed text survives across frames.
 	 */
-	InputField file = new InputField();
+	InputField nameField = new InputField();
 	
 	
 	@Override
@@ -52,17 +52,17 @@ public class MainMenu extends Menu {
 		Options.setTranslate(Options.widthOfScreen/2, Options.heightOfScreen - (Options.scl * 7));
 		Text.render("Lesson Planner", (Options.widthOfScreen/2) - (Options.scl * 13), Options.scl * 3, Options.scl, 100, Text.left);
 		
-		file.Set((Options.widthOfScreen/2) - (Options.scl * 11), Options.scl / 2, Options.scl * 20, Options.scl);
+		nameField.Set((Options.widthOfScreen/2) - (Options.scl * 11), Options.scl / 2, Options.scl * 20, Options.scl);
 		openCalendar.Set("Create File", Options.widthOfScreen/2 - (Options.scl * 5), -(Options.scl / 2), Options.scl * 8, Options.scl);
 		openCalendar.FontSize(Options.scl/1.2f);
 		
-		file.Render();
+		nameField.Render();
 		openCalendar.Render();
 
 		if (openCalendar.IsClicked()) {
 			// On a rejected name the input is kept so the user can edit it.
-			if (Data.setFileName(file.GetValue())) {
-				file.ResetValue();
+			if (Data.setFileName(nameField.GetValue())) {
+				nameField.ResetValue();
 				Engine.app.ui.index = 20;
 			}
 			else Core.banner("Please use only letters and numbers in file names");

@@ -28,7 +28,7 @@ class MainMenuTest {
 	@BeforeEach
 	void mainMenu() {
 		Fs.deleteFolder(calendars);
-		menu().file.ResetValue();
+		menu().nameField.ResetValue();
 		Engine.app.ui.index = 0;
 		Harness.settle();
 	}
@@ -54,7 +54,7 @@ class MainMenuTest {
 		assertEquals(20, Engine.app.ui.index);
 		assertEquals("Term1", Data.fileName);
 		assertEquals("{}", Fs.ReadText(new File(calendars, "Term1.cal")));
-		assertEquals("", menu().file.GetValue());
+		assertEquals("", menu().nameField.GetValue());
 	}
 
 	@Test
@@ -62,7 +62,7 @@ class MainMenuTest {
 		create("my term!");
 		assertEquals(0, Engine.app.ui.index);
 		assertTrue(Harness.banners().toString().contains("Please use only letters and numbers in file names"));
-		assertEquals("my term!", menu().file.GetValue());
+		assertEquals("my term!", menu().nameField.GetValue());
 	}
 
 	@Test
