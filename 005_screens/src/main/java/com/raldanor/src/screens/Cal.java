@@ -56,7 +56,7 @@ public class Cal extends Menu {
 		int indexX = -3;
 		int indexY = 2;
 
-		int startDate = 0;
+		int date = 0;
 
 		// 7 x 6 grid, enough for a 31-day month starting on Saturday; numbering starts at the
 		// cell of the month's first weekday
@@ -64,7 +64,7 @@ public class Cal extends Menu {
 			Button area = new InvisButton();
 			
 			if (i+1 == start) {
-				startDate = 1;
+				date = 1;
 			}
 			
 			float width = calwidth / 7;
@@ -77,11 +77,11 @@ public class Cal extends Menu {
 			RenderObjects.setColor(0);
 			RenderObjects.drawRect(0, 0, width, height, 0);
 			
-			if (startDate != 0) {
+			if (date != 0) {
 				
 				// Keys use the zero-based month, so 5 March 2022 is looked up as "2/5/2022"; a
 				// date with data is tinted.
-				if (Data.dates.get(String.valueOf(month) + "/" + startDate + "/" + year) != null) {
+				if (Data.dates.get(String.valueOf(month) + "/" + date + "/" + year) != null) {
 					RenderObjects.setColor(200, 230, 230);
 				}
 				else RenderObjects.setColor(230);
@@ -91,13 +91,13 @@ public class Cal extends Menu {
 			// Drawn 5 smaller over the black rectangle, which leaves a border around each cell.
 			RenderObjects.drawRect(0, 0, width - 5, height-5, 0);
 			
-			if (startDate != 0) {
+			if (date != 0) {
 				RenderObjects.setColor(0);
-				Text.render(String.valueOf(startDate), 0, 0, 12, 100, Text.center);
+				Text.render(String.valueOf(date), 0, 0, 12, 100, Text.center);
 				
 				area.Render();
 				if (area.IsClicked()) {
-					OpenDate(startDate, month, year);
+					OpenDate(date, month, year);
 				}
 			}
 			
@@ -108,11 +108,11 @@ public class Cal extends Menu {
 				indexY--;
 			}
 
-			if (startDate != 0) startDate++;
+			if (date != 0) date++;
 
 			// After the last day, numbering returns to 0 so the remaining cells stay blank and
 			// can't be clicked.
-			if (startDate > end) startDate = 0;
+			if (date > end) date = 0;
 		}
 		
 		Options.setTranslate((Options.widthOfScreen/2), (Options.heightOfScreen/2));
