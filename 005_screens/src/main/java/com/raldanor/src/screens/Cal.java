@@ -43,7 +43,7 @@ public class Cal extends Menu {
 	public void Render() {
 		// Weekday of day 1, from 1 (Sunday) to 7 (Saturday), so day 1 goes in cell start-1; a
 		// Wednesday start (4) puts day 1 in cell 3.
-		int start = this.getFirstDateOfMonth();
+		int start = this.getFirstWeekdayOfMonth();
 		int end = this.getLastDateOfMonth();
 
 		float calx = (0);
@@ -206,7 +206,7 @@ public class Cal extends Menu {
 		return monthString;
 	}
 
-	private int getFirstDateOfMonth() {
+	private int getFirstWeekdayOfMonth() {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.YEAR, year);
