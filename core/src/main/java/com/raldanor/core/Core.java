@@ -376,7 +376,7 @@ public class Core {
 		boolean lastBlockInput = Engine.blockInput;
 		boolean lastBlockInputField = Engine.blockInputField;
 		boolean lastBlockMouse = Engine.blockMouse;
-		Engine.a();
+		Engine.clearBlocks();
 		Options.setTranslate(Options.widthOfScreen/2f,Options.heightOfScreen/2f);
 		if (Download.inProgress) {
 			RenderObjects.setColor(0f);

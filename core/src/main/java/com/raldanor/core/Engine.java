@@ -13,7 +13,7 @@ public class Engine {
 	/**
 	 * Clears the four blocks; Core.renderOverlay calls it before drawing the overlay menus.
 	 */
-	static void a() {
+	static void clearBlocks() {
 		blockButtons = false;
 		blockInput = false;
 		blockInputField = false;
