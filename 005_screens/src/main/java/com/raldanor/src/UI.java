@@ -1,5 +1,7 @@
 package com.raldanor.src;
 
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+
 import com.raldanor.core.Core;
 import com.raldanor.core.Options;
 import com.raldanor.core.nautilus.Cloud;
@@ -32,7 +34,7 @@ public class UI extends com.raldanor.core.struc.UI {
 	@Override
 	public void render() {
 		// escape key: back to the main menu
-		if (index != 0 && KeyboardInput.isPressed(256)) index = 0;
+		if (index != 0 && KeyboardInput.isPressed(GLFW_KEY_ESCAPE)) index = 0;
 
 		super.render();
 
