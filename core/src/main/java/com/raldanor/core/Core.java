@@ -319,18 +319,18 @@ public class Core {
 		Mouse.clicked = false;
 		Mouse.aclicked = false;
 		if (Mouse.left) {
-			Mouse._click = 2;
+			Mouse.clickCountdown = 2;
 		}
 		// A click fires on the first call after the left button is released. While the button is
-		// held, _click is reset to 2 and then drops to 1. On release, _click is 1 and __click is
-		// still 2, so clicked is true once.
-		if (Mouse._click == 1 && Mouse.__click == 2) {
+		// held, clickCountdown is reset to 2 and then drops to 1. On release, clickCountdown is 1
+		// and lastClickCountdown is still 2, so clicked is true once.
+		if (Mouse.clickCountdown == 1 && Mouse.lastClickCountdown == 2) {
 			Mouse.clicked = true;
 			Mouse.aclicked = true;
 		}
-		Mouse.__click = Mouse._click;
-		if (Mouse._click > 0) {
-			Mouse._click--;
+		Mouse.lastClickCountdown = Mouse.clickCountdown;
+		if (Mouse.clickCountdown > 0) {
+			Mouse.clickCountdown--;
 		}
 		if(Download._DownloadedFiles < Download._RequiredDownload) {
 			Download.inProgress = true;

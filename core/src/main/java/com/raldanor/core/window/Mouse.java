@@ -26,8 +26,8 @@ public class Mouse {
 	public static boolean right = false;
 	public static boolean clicked = false;
 	
-	public static int _click = 0;
-	public static int __click = 0;
+	public static int clickCountdown = 0;
+	public static int lastClickCountdown = 0;
 	
 	public static float mouseScrollX = 0;
 	public static float mouseScrollY = 0;
