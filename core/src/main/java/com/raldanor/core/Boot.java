@@ -220,7 +220,7 @@ public class Boot{
     		RenderObjects.mapsLastState = RenderObjects.map.hashCode();
     		RenderObjects.renderTimer = 0;
     		RenderObjects.render = true;	
-    		WindowManager.window._setFPS = WindowManager.window.maxFPS;
+    		WindowManager.window.targetFPS = WindowManager.window.maxFPS;
     		WindowManager.window.Swap();
     		frames = 0;
     	}else{
@@ -240,7 +240,7 @@ public class Boot{
             		WindowManager.window.Swap();
         		}else{
         			RenderObjects.render = false;
-            		WindowManager.window._setFPS = RenderObjects.mapsFPS;
+            		WindowManager.window.targetFPS = RenderObjects.mapsFPS;
         		}
     		}
     	}

@@ -75,10 +75,10 @@ public class Window {
 	private boolean watermark = true;
 
 	/**
-	 * -1 means no cap; loop() sleeps only when _setFPS is above 0.
+	 * -1 means no cap; loop() sleeps only when targetFPS is above 0.
 	 */
 	public double maxFPS = -1;
-	public double _setFPS = maxFPS;
+	public double targetFPS = maxFPS;
 
 	private int fwidth = width / 4;
 	private int fheight = height / 4;
@@ -309,7 +309,7 @@ public class Window {
 				if(RenderObjects.render) {
 					// A new setFPS value takes effect only on a frame where RenderObjects.render
 					// is true.
-					_setFPS = maxFPS;
+					targetFPS = maxFPS;
 				}
 
 				Boot.Tick();
@@ -440,11 +440,11 @@ public class Window {
 		
 		renderTime = System.currentTimeMillis()-lastRenderTime;
 
-		if (_setFPS > 0) {
+		if (targetFPS > 0) {
 			// Sleeps for whatever is left of one frame period since loopStartTime; at 60 FPS with
 			// 10 ms already used, (-0.010 + 0.01667) * 1000 truncates to 6 ms, and a frame that
 			// overran gives a negative time and no sleep.
-			long time = (long) (((loopStartTime - GLFW.glfwGetTime()) + (1.0 / _setFPS)) * 1000);
+			long time = (long) (((loopStartTime - GLFW.glfwGetTime()) + (1.0 / targetFPS)) * 1000);
 			if (time > 0) {
 				try {
 					Thread.sleep(time);
@@ -454,12 +454,12 @@ public class Window {
 			}
 		}
 		
-		// _lvs starts at -1, so the first loop always applies the swap interval; after that
-		// glfwSwapInterval is called only when useVsync changes _vs.
-		if(_vs != _lvs) {
-			_lvs = _vs;
-			glfwSwapInterval(_vs);
-			if(_vs > 0) {
+		// lastSwapInterval starts at -1, so the first loop always applies the swap interval; after
+		// that glfwSwapInterval is called only when useVsync changes swapInterval.
+		if(swapInterval != lastSwapInterval) {
+			lastSwapInterval = swapInterval;
+			glfwSwapInterval(swapInterval);
+			if(swapInterval > 0) {
 				vsync = true;
 			} else vsync = false;
 		}
@@ -821,13 +821,13 @@ public class Window {
 	
 	private boolean vsync = true;
 	public boolean Vsync() {return vsync;}
-	public int _vs = 1;
-	public int _lvs = -1;
+	public int swapInterval = 1;
+	public int lastSwapInterval = -1;
 	public void useVsync(boolean yes) {
 		if (yes)
-			_vs = 1;
+			swapInterval = 1;
 		else
-			_vs = 0;
+			swapInterval = 0;
 	}
 
 	public void setWindowSize(int w, int h) { //Sets the window size for the window
