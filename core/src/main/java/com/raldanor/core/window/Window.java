@@ -189,28 +189,28 @@ public class Window {
 			IntBuffer pHeight = stack.mallocInt(1);
 			
 			glfwGetWindowPos(window, pWidth, pHeight);
-			int cx = (pWidth.get(0));
-			int cy = (pHeight.get(0));
+			int windowX = pWidth.get(0);
+			int windowY = pHeight.get(0);
 			glfwGetWindowSize(window, pWidth, pHeight);
-			int cx2 = (pWidth.get(0));
-			int cy2 = (pHeight.get(0));
+			int windowWidth = pWidth.get(0);
+			int windowHeight = pHeight.get(0);
 			
 			// Find the monitor the window is positioned on
 			PointerBuffer monitors = glfwGetMonitors();
 			for (int i = 0; i < monitors.limit(); i++) {
-				IntBuffer x1 = stack.mallocInt(1);
-				IntBuffer y1 = stack.mallocInt(1);
-				glfwGetMonitorPos(monitors.get(i), x1, y1);
+				IntBuffer pX = stack.mallocInt(1);
+				IntBuffer pY = stack.mallocInt(1);
+				glfwGetMonitorPos(monitors.get(i), pX, pY);
 				GLFWVidMode vidmode = glfwGetVideoMode(monitors.get(i)); // Get video mode
 																			// of monitor
-				int x2 = x1.get(0);
-				int y2 = y1.get(0);
+				int monitorX = pX.get(0);
+				int monitorY = pY.get(0);
 				int width = vidmode.width();
 				int height = vidmode.height();
 				
 				// The bounds are strict, so a corner sitting exactly on a monitor edge matches no
 				// monitor, and monitorIndex keeps its last value.
-				if (cx > x2 && cx < (x2 + width) && cy > y2 && cy < (y2 + height)) {
+				if (windowX > monitorX && windowX < (monitorX + width) && windowY > monitorY && windowY < (monitorY + height)) {
 					monitorIndex = i;
 					currentMonitor = monitors.get(i);
 				}
@@ -223,34 +223,27 @@ public class Window {
 				GLFWVidMode vidmode = glfwGetVideoMode(currentMonitor); // Get video mode
 				
 				glfwGetWindowPos(window, pWidth, pHeight);
-				int cx3 = (pWidth.get(0));
-				int cy3 = (pHeight.get(0));
+				int oldX = pWidth.get(0);
+				int oldY = pHeight.get(0);
 				glfwGetWindowSize(window, pWidth, pHeight);
-				int cx4 = (pWidth.get(0));
-				int cy4 = (pHeight.get(0));
-				
-				int xFinal = cx3;
-				int yFinal = cy3;
+				int oldWidth = pWidth.get(0);
+				int oldHeight = pHeight.get(0);
 				
 				// Keep the window centered on its previous position
-				xFinal = cx3 - (((width - cx4) / 2));
-				yFinal = cy3 - (((height - cy4) / 2));
+				int xFinal = oldX - ((width - oldWidth) / 2);
+				int yFinal = oldY - ((height - oldHeight) / 2);
 				glfwSetWindowSize(window, width, height);
 				glfwSetWindowPos(window, xFinal, yFinal);
 			}
 			glfwGetFramebufferSize(window, pWidth, pHeight);
-			int cx5 = (pWidth.get(0));
-			int cy5 = (pHeight.get(0));
 			// From here on, width and height hold the framebuffer size in pixels, while
 			// Options.winWidth and winHeight hold the window size used to scale the cursor.
-			this.width = cx5;
-			this.height = cy5;
+			this.width = pWidth.get(0);
+			this.height = pHeight.get(0);
 			
 			glfwGetWindowSize(window, pWidth, pHeight);
-			int cx6 = (pWidth.get(0));
-			int cy6 = (pHeight.get(0));
-			Options.winWidth = cx6;
-			Options.winHeight = cy6;
+			Options.winWidth = pWidth.get(0);
+			Options.winHeight = pHeight.get(0);
 			
 			if (takeFocus == true) {
 				takeFocus = !takeFocus;
