@@ -102,13 +102,13 @@ public class Debug extends Menu {
 		Text.render("System Info", _x, _y - (indexY * spacing), fontSize, 200, Text.left);
 		indexY ++;
 		if(Core.Platform().equals("windows")) {
-			String memData = "Used: " + Math.round(((float)usedMemory/(float)1073741824) * 10) / 10f + "GB";
+			String memData = "Used: " + Math.round(((float)usedMemory/1073741824) * 10) / 10f + "GB";
 			Text.render("Memory " + memData, _x, _y - (indexY * spacing), fontSize, 200, Text.left);
 			indexY ++;
-			memData = "Free: " + Math.round(((float)freeMemory/(float)1073741824) * 10) / 10f + "GB";
+			memData = "Free: " + Math.round(((float)freeMemory/1073741824) * 10) / 10f + "GB";
 			Text.render("Memory " + memData, _x, _y - (indexY * spacing), fontSize, 200, Text.left);
 			indexY ++;
-			memData = "Total: " + Math.round(((float)totalMemory/(float)1073741824) * 10) / 10f + "GB";
+			memData = "Total: " + Math.round(((float)totalMemory/1073741824) * 10) / 10f + "GB";
 			Text.render("Memory " + memData, _x, _y - (indexY * spacing), fontSize, 200, Text.left);
 			indexY ++;
 		}

@@ -53,13 +53,13 @@ public class TextShorts {
 		if (size > 1000) {
 			// Dividing by 100, rounding and dividing by 10 keeps one decimal. For example, 12,345
 			// gives 123, then "12.3 KBs".
-			size = Math.round(size / 100) / ((double) 10);
+			size = Math.round(size / 100) / 10.0;
 			scaler = " KBs";
 			if (size > 1000) {
-				size = Math.round(size / 100) / ((double) 10);
+				size = Math.round(size / 100) / 10.0;
 				scaler = " MBs";
 				if (size > 1000) {
-					size = Math.round(size / 100) / ((double) 10);
+					size = Math.round(size / 100) / 10.0;
 					scaler = " GBs";
 				}
 			}
