@@ -60,8 +60,9 @@ class ExcelTest {
     @Order(1)
     void sheetFromExcel() {
         Item.add("OLD-1", "Old", 1, "");
-        Screen.click(Harness.member(Engine.app.ui.titleScreen, "fromExcelButton"));
-        Screen.answer("Open Excel File", "ctrl+l", stock.getPath());
+        Object fromExcel = Harness.member(Engine.app.ui.titleScreen, "fromExcelButton");
+        Screen.answer(w() / 2 + (float) Harness.member(fromExcel, "x"), h() / 2 + (float) Harness.member(fromExcel, "y"),
+                "Open Excel File", "ctrl+l", stock.getPath());
         Screen.shown("the sheet", 25);
         assertEquals(List.of("B-1", "N-2"), Item.order);
         assertEquals(36, Item.items.get("B-1").amount);
@@ -82,8 +83,7 @@ class ExcelTest {
     @Order(3)
     void saveExcelFileReadsBackWithTheItems() throws Exception {
         File saved = new File(Options.appData, "excel/saved.xlsx");
-        Harness.click(w() - scl() * 8, h() - scl() * 6);
-        Screen.answer("Save Excel File", "ctrl+a", saved.getPath());
+        Screen.answer(w() - scl() * 8, h() - scl() * 6, "Save Excel File", "ctrl+a", saved.getPath());
         Harness.waitFor("the saved file", saved::exists);
         Screen.shown("the sheet", 25);
 
@@ -120,8 +120,7 @@ class ExcelTest {
     }
 
     static void addFromExcel(File file) {
-        Harness.click(scl() * 7, h() - scl() * 12);
-        Screen.answer("Open Excel File", "ctrl+l", file.getPath());
+        Screen.answer(scl() * 7, h() - scl() * 12, "Open Excel File", "ctrl+l", file.getPath());
     }
 
     static File notExcel() throws Exception {

@@ -51,11 +51,13 @@ final class Screen {
     }
 
     /**
-     * Answers the file dialog with this title (zenity's, which tinyfd opens) as a user does:
-     * types the file's path in its location field and presses Enter. The program draws no frames
-     * while its dialog is open, so the keys go straight to xdotool.
+     * Clicks the canvas point that opens the file dialog with this title (zenity's, which tinyfd
+     * opens) and answers it as a user does: types the file's path in its location field and
+     * presses Enter. The program draws no frames while its dialog is open, so the keys go straight
+     * to xdotool.
      */
-    static void answer(String title, String selectKeys, String path) {
+    static void answer(float x, float y, String title, String selectKeys, String path) {
+        Harness.open(x, y);
         Harness.focusDialog(title);
         Harness.xdotool("key", "--delay", "120", selectKeys);
         Harness.xdotool("type", "--delay", "60", "--", path);

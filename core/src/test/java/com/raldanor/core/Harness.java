@@ -152,13 +152,21 @@ public final class Harness {
 	 * "Escape" for Cancel.
 	 */
 	public static void answer(float x, float y, String title, String key) {
+		open(x, y);
+		focusDialog(title);
+		xdotool("key", key);
+		settle();
+	}
+
+	/**
+	 * Clicks a canvas point whose button opens a dialog. The click waits for no frame after the
+	 * release: the dialog may hold the very next one.
+	 */
+	public static void open(float x, float y) {
 		move(x, y);
 		xdotool("mousedown", "1");
 		frames(2);
 		xdotool("mouseup", "1");
-		focusDialog(title);
-		xdotool("key", key);
-		settle();
 	}
 
 	/**
