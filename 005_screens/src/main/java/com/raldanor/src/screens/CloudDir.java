@@ -49,11 +49,9 @@ public class CloudDir extends Menu {
 						if (localFile.exists()) {
 							// The dialog returns true for OK; it asks before a local file with the
 							// same name is replaced.
-							if (TinyFileDialogs.tinyfd_messageBox("Override",
+							allow = TinyFileDialogs.tinyfd_messageBox("Override",
 									"There is a file with the same name saved on your local machine, pulling " + file + " will replace all content on the locally saved file.",
-									"okcancel", "info", true)) {
-								allow = true;
-							} else allow = false;
+									"okcancel", "info", true);
 						}
 						if (allow) {
 							// Drops the last 4 characters, the extension, so "plan.cal" becomes
