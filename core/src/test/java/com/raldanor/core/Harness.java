@@ -114,11 +114,16 @@ public final class Harness {
 	}
 
 	private static void pressHere(int millis) {
+		pressAndRelease(millis);
+		settle();
+	}
+
+	/** Holds the left button down for the given time and across two frame starts, then lets go. */
+	private static void pressAndRelease(int millis) {
 		xdotool("mousedown", "1");
 		sleep(millis);
 		frames(2);
 		xdotool("mouseup", "1");
-		settle();
 	}
 
 	public static void move(float x, float y) {
@@ -164,9 +169,7 @@ public final class Harness {
 	 */
 	public static void open(float x, float y) {
 		move(x, y);
-		xdotool("mousedown", "1");
-		frames(2);
-		xdotool("mouseup", "1");
+		pressAndRelease(0);
 	}
 
 	/**
