@@ -191,9 +191,6 @@ public class Window {
 			glfwGetWindowPos(window, pWidth, pHeight);
 			int windowX = pWidth.get(0);
 			int windowY = pHeight.get(0);
-			glfwGetWindowSize(window, pWidth, pHeight);
-			int windowWidth = pWidth.get(0);
-			int windowHeight = pHeight.get(0);
 			
 			// Find the monitor the window is positioned on
 			PointerBuffer monitors = glfwGetMonitors();
